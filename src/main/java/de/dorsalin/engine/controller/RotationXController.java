@@ -1,0 +1,23 @@
+package de.dorsalin.engine.controller;
+
+import de.dorsalin.engine.geometry.AbstractMesh;
+
+public class RotationXController implements ControllerIface {
+	
+	private AbstractMesh mesh = null;
+	private float speed = 0;
+	
+	/**
+	 * Speed and elapsed time are passed on to the mesh's rotateDown on each update.
+	 */
+	public RotationXController(AbstractMesh mesh, float speed){
+		this.mesh = mesh;
+		this.speed = speed;
+	}
+
+	@Override
+	public void update(long elapsedTime) {
+		mesh.rotateDown(speed, elapsedTime);
+	}
+
+}
