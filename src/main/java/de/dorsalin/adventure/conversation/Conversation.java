@@ -111,7 +111,8 @@ public class Conversation
         // before a new choice can be made.
         if (action != null) return;
 
-        // Draw together with input
+        // Draw together with input; the menu is pointed at, so the mouse must not be re-centred
+        input.setEnabledRelativeMouseMode(false);
         listMenu.draw(input.getMouseX(), input.getMouseY());
 
         // Get left mouse button input

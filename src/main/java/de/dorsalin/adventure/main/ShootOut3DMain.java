@@ -264,6 +264,7 @@ public class ShootOut3DMain extends AbstractBaseGame {
 
 		gameMenu.add("Start new game", "new");
 		gameMenu.add("Restart current level", "restart");
+		gameMenu.add("Options", "options");
 		gameMenu.add("Quit game", "quit");
 	}
 

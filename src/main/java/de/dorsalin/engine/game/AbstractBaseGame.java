@@ -278,8 +278,9 @@ public abstract class AbstractBaseGame implements GameIface {
   public void stop() {
     // Stops rendering before exiting, so no frame is drawn during shutdown.
     this.animator.stop();
-    // Exits the whole JVM, not just the game window.
-    System.exit(0);
+    // Exits the whole JVM, not just the game window. Called from a frame, so the exit runs on its
+    // own thread: the canvas holds the AWT lock while drawing and AWT's shutdown hook waits for it.
+    new Thread(() -> System.exit(0)).start();
   }
 
   

@@ -42,7 +42,7 @@ public class PickUp extends AbstractAction {
 		
 		// Runs once: the saved animation doubles as the "already started" flag, so the backup is
 		// taken only on the first update.
-		if(backupAnim == null && player.getMesh() instanceof MeshVA) {
+		if(backupAnim == null && animName != null && player.getMesh() instanceof MeshVA) {
 			
 			backupAnim = model.getCurrentAnimation();
 			
@@ -56,8 +56,7 @@ public class PickUp extends AbstractAction {
 		if(!player.getInventory().contains(item))
 			player.pickUp(item);
 
-		// Without an animation name nothing removes this action from the scheduler, so it stays
-		// queued.
+		// Without an animation name the action ends as soon as the item is picked up.
 		if(animName != null) {
 			
 			
@@ -68,6 +67,8 @@ public class PickUp extends AbstractAction {
 			}
 			
 			
+		} else {
+			ActionScheduler.getInstance().removeFirst();
 		}
 		
 

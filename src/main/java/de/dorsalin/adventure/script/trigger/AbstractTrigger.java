@@ -155,7 +155,9 @@ public abstract class AbstractTrigger {
 	 * @param elapsedTime
 	 */
 	public void update(long elapsedTime) {
-		// Add and remove the candidates
+		// Add and remove the candidates; the removed ones still run the exit hook below, so a
+		// candidate taken off a trigger it stands on (as EnterRoom does) leaves it
+		List<AbstractCharacter> leaving = new ArrayList<AbstractCharacter>(candidatesToRemove);
 		this.getCandidates().removeAll(candidatesToRemove);
 		// Removes run before adds, so a candidate queued for both in one frame ends up in the
 		// list.
@@ -204,7 +206,8 @@ public abstract class AbstractTrigger {
 			this.setCalledEnterMethod(false);
 			
 			if(!this.hasBeenCalledExitMethod()){
-				for (AbstractCharacter c : this.candidates) {
+				leaving.addAll(this.candidates);
+				for (AbstractCharacter c : leaving) {
 					c.getRoom()
 					.getChapter()
 					.getScriptInterpreter()

@@ -66,8 +66,8 @@ public class ModelMS3DAscii extends MeshVA implements ImportableModelIface
 	
 	/**
 	 * Reads the file, then bakes one face set per frame if the model has joints and frames,
-	 * otherwise a single face set. Read errors are printed; the model is finished with what was
-	 * read.
+	 * otherwise a single face set. Read errors (also a short or missing line) are printed; the
+	 * model is finished with the sections read completely.
 	 */
 	public void load(String modelFile, float scale)
 	{
@@ -86,7 +86,7 @@ public class ModelMS3DAscii extends MeshVA implements ImportableModelIface
 		} catch (IOException e)
 		{
 			e.printStackTrace();
-		} catch (NumberFormatException e)
+		} catch (RuntimeException e)
 		{
 			e.printStackTrace();
 		}
@@ -134,7 +134,8 @@ public class ModelMS3DAscii extends MeshVA implements ImportableModelIface
 	
 	private void readMeshes(int count) throws IOException
 	{
-		meshes = new MeshMS3D[count];
+		// kept apart until complete, so a read error leaves no half-filled array
+		MeshMS3D[] read = new MeshMS3D[count];
 		for (int i = 0; i < count; i++)
 		{
 			MeshMS3D mesh = new MeshMS3D();
@@ -189,8 +190,9 @@ public class ModelMS3DAscii extends MeshVA implements ImportableModelIface
 				triangle.smoothingGroup = Integer.parseInt(st.nextToken());
 				mesh.triangles[j] = triangle;
 			}
-			meshes[i] = mesh;
+			read[i] = mesh;
 		}
+		meshes = read;
 	}
 	
 	/**
@@ -206,7 +208,7 @@ public class ModelMS3DAscii extends MeshVA implements ImportableModelIface
 	
 	private void readBones(int count) throws IOException
 	{
-		joints = new JointMS3D[count];
+		JointMS3D[] read = new JointMS3D[count];
 		for (int i = 0; i < count; i++)
 		{
 			JointMS3D joint = new JointMS3D();
@@ -227,8 +229,9 @@ public class ModelMS3DAscii extends MeshVA implements ImportableModelIface
 			joint.positionKeys = readKeys(joint.numberPosistionKeyframes);
 			joint.numberRotationKeyframes = Integer.parseInt(nextLine());
 			joint.rotationKeys = readKeys(joint.numberRotationKeyframes);
-			joints[i] = joint;
+			read[i] = joint;
 		}
+		joints = read;
 		
 		// resolve the parents by name, -1 for a root joint
 		for (JointMS3D joint : joints)

@@ -1,0 +1,117 @@
+package de.dorsalin.adventure.conversation;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import de.dorsalin.adventure.ScriptedWorld;
+import de.dorsalin.adventure.actions.ActionScheduler;
+import de.dorsalin.adventure.entity.character.NonPlayerCharacter;
+import de.dorsalin.adventure.enums.State;
+import de.dorsalin.adventure.structure.Chapter;
+import de.dorsalin.adventure.structure.Room;
+import de.dorsalin.adventure.structure.StateManager;
+import de.dorsalin.engine.input.InputAction;
+import de.dorsalin.engine.input.InputManager;
+
+import java.awt.Canvas;
+import java.awt.event.MouseEvent;
+import java.awt.event.MouseMotionListener;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import javax.media.opengl.glu.GLU;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+/**
+ * A conversation as a chapter runs it: its menu drawn and clicked every frame, the chosen
+ * branch's sentences queued (needs a display, e.g. xvfb-run).
+ */
+public class ConversationTest {
+
+	@Rule
+	public TemporaryFolder tmp = new TemporaryFolder();
+
+	private final List<String> log = new ArrayList<String>();
+	private final Canvas canvas = new Canvas();
+	private final InputManager input = new InputManager(canvas);
+	private final InputAction click = new InputAction("left click", InputAction.DETECT_INITIAL_PRESS_ONLY);
+	private Chapter chapter;
+	private Conversation talk;
+
+	/** One frame of the game: update, then draw, with a click on the menu's first line if asked. */
+	private void frame(boolean clickFirstLine) {
+		chapter.update(ScriptedWorld.FRAME);
+		ActionScheduler.getInstance().update(ScriptedWorld.FRAME);
+		if (clickFirstLine) {
+			MouseEvent move = new MouseEvent(canvas, MouseEvent.MOUSE_MOVED, 0, 0, 110, 315, 0, false);
+			for (MouseMotionListener l : canvas.getMouseMotionListeners()) {
+				l.mouseMoved(move);
+			}
+			click.press();
+			click.release();
+		}
+		talk.draw(GLU.getCurrentGL());
+	}
+
+	/** Clicks the first line, then plays the queued sentences. */
+	private void choose() {
+		frame(true);
+		for (int i = 0; i < 200 && ActionScheduler.getInstance().getFirst() != null; i++) {
+			frame(false);
+		}
+	}
+
+	@Test
+	public void chosenBranchesAreSaidAndHiddenAndQuitEndsTheTalk() throws Exception {
+		ScriptedWorld.reset();
+		input.assignMouse(click, 6);
+		Room hall = ScriptedWorld.room(tmp.getRoot(), "hall", "");
+		NonPlayerCharacter guard = new NonPlayerCharacter(ScriptedWorld.model(tmp.getRoot()));
+		guard.setScriptId("guard");
+		hall.addCharacter(guard);
+		chapter = new Chapter();
+		chapter.addRoom(hall);
+		talk = new Conversation("talk", chapter, input);
+		Branch hello = new Branch("hello", "Who are you?", true);
+		Sentence sentence = new Sentence(guard, "A guard.");
+		sentence.setScriptCode("log.add(\"hello\"); talk.getBranch(\"secret\").setAvailable(true);");
+		hello.addSentence(sentence);
+		Branch secret = new Branch("secret", "Any secret?", false);
+		secret.addSentence(new Sentence(guard, "Yes."));
+		Branch quit = new Branch("quit", "Bye.", true);
+		sentence = new Sentence(guard, "Bye.");
+		sentence.setScriptCode("log.add(\"quit\");");
+		quit.addSentence(sentence);
+		talk.addBranch(hello);
+		talk.addBranch(secret);
+		talk.addBranch(quit);
+		chapter.addConversation(talk);
+		ScriptedWorld.start(chapter, log, "hall");
+
+		talk.start();
+		frame(false);
+		assertEquals(State.TALK, StateManager.getInstance().getState());
+		// the first line is "Who are you?": said once, then hidden; its code offers the secret
+		choose();
+		assertEquals(Arrays.asList("hello"), log);
+		assertTrue(hello.hasBeenSaid());
+		assertFalse(hello.isAvailable());
+		assertTrue(secret.isAvailable());
+		// now the first line is the secret, then "Bye."
+		choose();
+		assertTrue(secret.hasBeenSaid());
+		choose();
+		assertEquals(Arrays.asList("hello", "quit"), log);
+		assertFalse(quit.hasBeenSaid());
+		assertEquals(State.NORMAL, StateManager.getInstance().getState());
+		// the menu is gone: a click on its place does nothing
+		frame(true);
+		assertEquals(null, ActionScheduler.getInstance().getFirst());
+		assertEquals(State.NORMAL, StateManager.getInstance().getState());
+	}
+}

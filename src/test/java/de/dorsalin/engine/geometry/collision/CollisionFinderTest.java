@@ -1,0 +1,69 @@
+package de.dorsalin.engine.geometry.collision;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import de.dorsalin.GLTestContext;
+import de.dorsalin.engine.camera.Camera;
+import de.dorsalin.engine.camera.CameraPerspective;
+import de.dorsalin.engine.camera.CameraViewPort;
+import de.dorsalin.engine.enums.BoundingVolume;
+import de.dorsalin.engine.geometry.GroundPlane;
+import de.dorsalin.engine.geometry.Point3D;
+
+import javax.media.opengl.GL;
+import javax.media.opengl.glu.GLU;
+
+import org.junit.Before;
+import org.junit.Test;
+
+/**
+ * Picking with the mouse the way the programs do it: a line from screen coordinates through the
+ * camera's matrices, tested against a mesh's faces (editor) or its bounding volume (shooting).
+ */
+public class CollisionFinderTest {
+
+	/** Centre and corner pixel of the 256 x 256 test viewport. */
+	private static final int CENTRE = 128, CORNER = 2;
+
+	@Before
+	public void setUp() {
+		GLTestContext.makeCurrent();
+		GL gl = GLU.getCurrentGL();
+		// 20 above the origin, looking straight down
+		Camera camera = Camera.getInstance();
+		camera.init(new CameraPerspective(0, 20, 0, -90, 0, 0.1f, 500f), new CameraViewPort(0, 0, 256, 256));
+		camera.setToCameraPerspective(0);
+		camera.setAspectRatio(1f);
+		// the frustum is read from the matrices before apply sets them, so the second call sees them
+		camera.apply(gl);
+		camera.apply(gl);
+	}
+
+	@Test
+	public void rayFromScreenHitsOrMissesTheFacesOfAMesh() {
+		GroundPlane ground = new GroundPlane(8, 1);
+
+		Point3D hit = CollisionFinder.getPointOfIntersection(ground, CENTRE, CENTRE);
+		assertEquals(0, hit.x, 0.1f);
+		assertEquals(0, hit.y, 1e-4f);
+		assertEquals(0, hit.z, 0.1f);
+		assertNull(CollisionFinder.getPointOfIntersection(ground, CORNER, CORNER));
+
+		// the faces are taken where the mesh is placed
+		ground.setPosition(20, 0, 0);
+		ground.update(0);
+		assertNull(CollisionFinder.getPointOfIntersection(ground, CENTRE, CENTRE));
+	}
+
+	@Test
+	public void rayFromScreenHitsOrMissesBoundingBoxAndSphere() {
+		for (BoundingVolume type : new BoundingVolume[] { BoundingVolume.BOX, BoundingVolume.SPHERE }) {
+			GroundPlane mesh = new GroundPlane(8, 1, type);
+			assertTrue(type.toString(), mesh.isMouseOverMesh(CENTRE, CENTRE));
+			assertFalse(type.toString(), mesh.isMouseOverMesh(CORNER, CORNER));
+		}
+	}
+}
