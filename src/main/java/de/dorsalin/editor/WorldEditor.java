@@ -501,11 +501,16 @@ public class WorldEditor extends AbstractBaseGame {
 		room.removeAllProps();		
 		room.removeAllCameraPerspectives();
 		room.removeAllTriggers();
+		room.getHotspots().forEach(room::removeHotspot);
+		// Applied now: a light destroyed after the import would switch its GL slot off for the
+		// loaded light of the same number.
+		room.update(0L);
 		// reset menu
 		EditorMenu.clearMeshList();
 		EditorMenu.clearLightList();
 		EditorMenu.clearCamPerspectiveList();
 		EditorMenu.clearTriggersList();		
+		EditorMenu.clearHotspotList();
 		// import room from file
 		new RoomIO(room, true).importRoom(pathLoadSceneFile);
 		// Cleared after the import so the load runs only once per request.

@@ -685,10 +685,10 @@ public class Room {
      * Removes all characters
      */
     public void removeAllCharacters() {
-	// Only merged characters are queued. Their meshes are not taken out of the container here,
-	// unlike removeCharacter.
+	// Only merged characters are queued. As in removeCharacter, their meshes leave the container.
 	for (int i = 0; i < characters.size(); i++) {
 	    charactersToRemove.add(characters.get(i));
+	    meshes.remove(characters.get(i).getMesh());
 	}
     }
 
@@ -730,6 +730,7 @@ public class Room {
     public void removeAllItems() {
 	for (int i = 0; i < items.size(); i++) {
 	    itemsToRemove.add(items.get(i));
+	    meshes.remove(items.get(i).getMesh());
 	}
     }
 
@@ -775,6 +776,7 @@ public class Room {
     public void removeAllProps() {
 	for (int i = 0; i < props.size(); i++) {
 	    propsToRemove.add(props.get(i));
+	    meshes.remove(props.get(i).getMesh());
 	}
     }
 

@@ -594,18 +594,18 @@ public class EditorMenu extends JPanel
 						CameraPerspective p = ((CameraPerspective) WorldEditor.room.getCameraPerspectives()
 								.get(selId)).clone();
 
-						tableProperties.setValueAt(p.getPosition().x + "", 0, 1);
-						tableProperties.setValueAt(p.getPosition().y + "", 1, 1);
-						tableProperties.setValueAt(p.getPosition().z + "", 2, 1);
-						// Rotations are shown negated (a stored rotX of -30 displays as 30).
-						// saveTableDataCamPerspectives negates them back on apply.
+						tableProperties.setValueAt((p.getPosition().x * -1f) + "", 0, 1);
+						tableProperties.setValueAt((p.getPosition().y * -1f) + "", 1, 1);
+						tableProperties.setValueAt((p.getPosition().z * -1f) + "", 2, 1);
+						// Position and rotations are shown negated (a stored rotX of -30 displays
+						// as 30). saveTableDataCamPerspectives negates them back on apply.
 						tableProperties.setValueAt((p.getRotX() * -1f) + "", 3, 1);
 						tableProperties.setValueAt((p.getRotY() * -1f) + "", 4, 1);
 						tableProperties.setValueAt(p.getFieldOfView() + "", 5, 1);
 						tableProperties.setValueAt(p.getNearPlane() + "", 6, 1);
 						tableProperties.setValueAt(p.getFarPlane() + "", 7, 1);
 
-						CameraPerspective cam = new CameraPerspective(p.getPosition(), p
+						CameraPerspective cam = new CameraPerspective(p.getPosition().getInverted(), p
 								.getRotX(), p.getRotY(), p.getNearPlane(), p
 								.getFarPlane());
 						cam.setFieldOfView(p.getFieldOfView());
@@ -1320,8 +1320,8 @@ public class EditorMenu extends JPanel
 
 	private void saveTableDataCamPerspectives(CameraPerspective persp)
 	{
-		// Position is negated on save, but the select listener shows position unnegated. Applying
-		// without edits flips the sign each time: x=5 is saved as -5.
+		// The select listener shows position and rotation negated, so applying without edits keeps
+		// the stored values.
 		persp.setPosition(Float.parseFloat((String) tableProperties.getValueAt(0, 1))
 				* -1f, Float.parseFloat((String) tableProperties.getValueAt(1, 1))
 				* -1f, Float.parseFloat((String) tableProperties.getValueAt(2, 1))

@@ -1327,8 +1327,8 @@ public class RoomIO {
 							.parseFloat(near), Float.parseFloat(far));
 					persp.setFieldOfView(fov);
 				} else {
-					// The export negates rotation and position. Editor loads keep the stored
-					// values, so a save and reload in the editor flips the sign each time.
+					// The export negates rotation and position, and the constructor negates them
+					// back; here rotation is negated once more, so the game gets the camera's own.
 					persp = new CameraPerspective(position, -Float
 							.parseFloat(rotX), -Float.parseFloat(rotY), Float
 							.parseFloat(near), Float.parseFloat(far));
@@ -1437,8 +1437,8 @@ public class RoomIO {
 	}
 
 	/**
-	 * Position and rotation are written multiplied by -1. The editor import reads them back
-	 * without undoing that, while the game import negates rotation only.
+	 * Position and rotation are written multiplied by -1. The editor import undoes that through
+	 * the CameraPerspective constructor, while the game import negates rotation once more.
 	 */
 	private void saveCameraPerspectives(Element camNode) {
 		for (Map.Entry<Integer, CameraPerspective> p : room

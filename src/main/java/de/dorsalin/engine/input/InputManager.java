@@ -244,23 +244,20 @@ public class InputManager
 	}
 	
 	/**
-	 * Turns a pointer motion into amounts of the motion actions and keeps the pointer position.
-	 * In relative mode the pointer is re-centred, and the motion made by the robot is swallowed.
+	 * Keeps the pointer position. In relative mode a motion becomes amounts of the motion actions
+	 * and the pointer is re-centred; the motion made by the robot is swallowed. Pointing in
+	 * absolute mode (menus) is no motion, so it cannot pile up until mouse look is on again.
 	 */
 	private synchronized void mouseMotion(MouseEvent e)
 	{
 		if (isRecentering && centerLocation.x == e.getX() && centerLocation.y == e.getY())
 		{
 			isRecentering = false;
-		} else
+		} else if (relativeMouseMode)
 		{
 			mouseHelper(MOUSE_MOVE_LEFT, MOUSE_MOVE_RIGHT, e.getX() - mouseLocation.x);
 			mouseHelper(MOUSE_MOVE_UP, MOUSE_MOVE_DOWN, e.getY() - mouseLocation.y);
-			
-			if (relativeMouseMode)
-			{
-				recenterMouse();
-			}
+			recenterMouse();
 		}
 		
 		mouseLocation.x = e.getX();

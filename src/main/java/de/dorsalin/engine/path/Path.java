@@ -126,8 +126,8 @@ public class Path {
 			try {
 				FileOutputStream fos = new FileOutputStream(pathToFile);
 				ObjectOutputStream oos = new ObjectOutputStream(fos);
-				// The stream is not closed or flushed here.
 				oos.writeObject(this.path);
+				oos.close();
 			} catch (IOException e) {
 				Log.getLogger().log(Level.SEVERE, "Saving path data failed.");
 				e.printStackTrace();

@@ -84,12 +84,20 @@ public class InputManagerTest {
 		input.assignMouse(left, 6);
 		input.assignMouse(right, 1);
 
+		// pointing, as in the menu, moves the pointer but is no motion
 		mouse(MouseEvent.MOUSE_MOVED, 10, 20, MouseEvent.NOBUTTON);
 		mouse(MouseEvent.MOUSE_MOVED, 15, 20, MouseEvent.NOBUTTON);
-		assertEquals(15, right.getAmount());
 		assertEquals(0, right.getAmount());
 		assertEquals(15, input.getMouseX());
 		assertEquals(20, input.getMouseY());
+
+		// in relative mode (mouse look) the motion away from the centre is reported once
+		input.setEnabledRelativeMouseMode(true);
+		mouse(MouseEvent.MOUSE_MOVED, 32, 32, MouseEvent.NOBUTTON);
+		mouse(MouseEvent.MOUSE_MOVED, 47, 32, MouseEvent.NOBUTTON);
+		assertEquals(15, right.getAmount());
+		assertEquals(0, right.getAmount());
+		input.setEnabledRelativeMouseMode(false);
 
 		mouse(MouseEvent.MOUSE_PRESSED, 15, 20, MouseEvent.BUTTON1);
 		assertTrue(left.isPressed());

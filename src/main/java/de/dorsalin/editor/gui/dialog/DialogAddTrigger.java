@@ -181,9 +181,6 @@ public class DialogAddTrigger extends JDialog {
 						float z = new Float( txtZ.getText() );
 						float radius = new Float( txtRadius.getText() );
 						CircleTriggerArea trigger= new CircleTriggerArea( id, x, z, radius );
-						// Only the circular branch honours the "Initially disabled?" box; a
-						// rectangular trigger is added with whatever enabled state RectTriggerArea
-						// has by default.
 						if( checkBoxDisabled.isSelected() ) {
 							trigger.setEnabled(false);
 						}
@@ -200,6 +197,7 @@ public class DialogAddTrigger extends JDialog {
 						float width = new Float( txtWidth.getText() );
 						float length = new Float( txtLength.getText() );
 						RectTriggerArea trigger= new RectTriggerArea( id, x, z, width, length );
+						trigger.setEnabled( ! checkBoxDisabled.isSelected() );
 						WorldEditor.room.addTrigger(trigger);
 						EditorMenu.addTriggerToListMenu( id );
 					}

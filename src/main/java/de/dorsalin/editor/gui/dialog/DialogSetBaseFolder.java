@@ -46,7 +46,7 @@ public class DialogSetBaseFolder extends JDialog {
 	 */
 	private void initialize() {
         this.setSize(300, 153);
-        this.setTitle("Load a room");
+        this.setTitle("Set the room's base folder");
         this.setContentPane(getJContentPane());
 			
 	}

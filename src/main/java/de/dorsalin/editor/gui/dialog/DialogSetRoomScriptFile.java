@@ -46,7 +46,7 @@ public class DialogSetRoomScriptFile extends JDialog
 	private void initialize()
 	{
 		this.setSize(300, 153);
-		this.setTitle("Load a room");
+		this.setTitle("Assign a script file to the room");
 		this.setContentPane(getJContentPane());
 	}
 

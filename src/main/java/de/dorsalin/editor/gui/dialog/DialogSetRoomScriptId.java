@@ -36,7 +36,7 @@ public class DialogSetRoomScriptId extends JDialog
 	private void initialize()
 	{
 		this.setSize(268, 153);
-		this.setTitle("Save the room");
+		this.setTitle("Set the room's script id");
 		this.setContentPane(getJContentPane());
 	}
 
