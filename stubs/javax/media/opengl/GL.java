@@ -253,20 +253,12 @@ public class GL {
 		gl2.glColor3fv(a0, a1);
 	}
 
-	public void glColor3fv(java.nio.FloatBuffer a0) {
-		gl2.glColor3fv(a0);
-	}
-
 	public void glColor4f(float a0, float a1, float a2, float a3) {
 		gl2.glColor4f(a0, a1, a2, a3);
 	}
 
 	public void glColor4fv(float[] a0, int a1) {
 		gl2.glColor4fv(a0, a1);
-	}
-
-	public void glColor4fv(java.nio.FloatBuffer a0) {
-		gl2.glColor4fv(a0);
 	}
 
 	public void glColorMask(boolean a0, boolean a1, boolean a2, boolean a3) {
@@ -295,10 +287,6 @@ public class GL {
 
 	public void glDeleteQueriesARB(int a0, int[] a1, int a2) {
 		gl2.glDeleteQueries(a0, a1, a2);
-	}
-
-	public void glDeleteQueriesARB(int a0, java.nio.IntBuffer a1) {
-		gl2.glDeleteQueries(a0, a1);
 	}
 
 	public void glDepthFunc(int a0) {
@@ -349,10 +337,6 @@ public class GL {
 		gl2.glFogfv(a0, a1, a2);
 	}
 
-	public void glFogfv(int a0, java.nio.FloatBuffer a1) {
-		gl2.glFogfv(a0, a1);
-	}
-
 	public void glFogi(int a0, int a1) {
 		gl2.glFogi(a0, a1);
 	}
@@ -373,56 +357,28 @@ public class GL {
 		gl2.glGenQueries(a0, a1, a2);
 	}
 
-	public void glGenQueriesARB(int a0, java.nio.IntBuffer a1) {
-		gl2.glGenQueries(a0, a1);
-	}
-
 	public void glGetDoublev(int a0, double[] a1, int a2) {
 		gl2.glGetDoublev(a0, a1, a2);
-	}
-
-	public void glGetDoublev(int a0, java.nio.DoubleBuffer a1) {
-		gl2.glGetDoublev(a0, a1);
 	}
 
 	public void glGetFloatv(int a0, float[] a1, int a2) {
 		gl2.glGetFloatv(a0, a1, a2);
 	}
 
-	public void glGetFloatv(int a0, java.nio.FloatBuffer a1) {
-		gl2.glGetFloatv(a0, a1);
-	}
-
 	public void glGetInfoLogARB(long a0, int a1, int[] a2, int a3, byte[] a4, int a5) {
 		gl2.glGetInfoLogARB(a0, a1, a2, a3, a4, a5);
-	}
-
-	public void glGetInfoLogARB(long a0, int a1, java.nio.IntBuffer a2, java.nio.ByteBuffer a3) {
-		gl2.glGetInfoLogARB(a0, a1, a2, a3);
 	}
 
 	public void glGetIntegerv(int a0, int[] a1, int a2) {
 		gl2.glGetIntegerv(a0, a1, a2);
 	}
 
-	public void glGetIntegerv(int a0, java.nio.IntBuffer a1) {
-		gl2.glGetIntegerv(a0, a1);
-	}
-
 	public void glGetObjectParameterivARB(long a0, int a1, int[] a2, int a3) {
 		gl2.glGetObjectParameterivARB(a0, a1, a2, a3);
 	}
 
-	public void glGetObjectParameterivARB(long a0, int a1, java.nio.IntBuffer a2) {
-		gl2.glGetObjectParameterivARB(a0, a1, a2);
-	}
-
 	public void glGetQueryObjectuivARB(int a0, int a1, int[] a2, int a3) {
 		gl2.glGetQueryObjectuiv(a0, a1, a2, a3);
-	}
-
-	public void glGetQueryObjectuivARB(int a0, int a1, java.nio.IntBuffer a2) {
-		gl2.glGetQueryObjectuiv(a0, a1, a2);
 	}
 
 	public String glGetString(int a0) {
@@ -445,20 +401,12 @@ public class GL {
 		gl2.glLightModelfv(a0, a1, a2);
 	}
 
-	public void glLightModelfv(int a0, java.nio.FloatBuffer a1) {
-		gl2.glLightModelfv(a0, a1);
-	}
-
 	public void glLightf(int a0, int a1, float a2) {
 		gl2.glLightf(a0, a1, a2);
 	}
 
 	public void glLightfv(int a0, int a1, float[] a2, int a3) {
 		gl2.glLightfv(a0, a1, a2, a3);
-	}
-
-	public void glLightfv(int a0, int a1, java.nio.FloatBuffer a2) {
-		gl2.glLightfv(a0, a1, a2);
 	}
 
 	public void glLinkProgramARB(long a0) {
@@ -473,16 +421,8 @@ public class GL {
 		gl2.glLoadMatrixf(a0, a1);
 	}
 
-	public void glLoadMatrixf(java.nio.FloatBuffer a0) {
-		gl2.glLoadMatrixf(a0);
-	}
-
 	public void glMaterialfv(int a0, int a1, float[] a2, int a3) {
 		gl2.glMaterialfv(a0, a1, a2, a3);
-	}
-
-	public void glMaterialfv(int a0, int a1, java.nio.FloatBuffer a2) {
-		gl2.glMaterialfv(a0, a1, a2);
 	}
 
 	public void glMatrixMode(int a0) {
@@ -493,16 +433,8 @@ public class GL {
 		gl2.glMultMatrixf(a0, a1);
 	}
 
-	public void glMultMatrixf(java.nio.FloatBuffer a0) {
-		gl2.glMultMatrixf(a0);
-	}
-
 	public void glMultTransposeMatrixf(float[] a0, int a1) {
 		gl2.glMultTransposeMatrixf(a0, a1);
-	}
-
-	public void glMultTransposeMatrixf(java.nio.FloatBuffer a0) {
-		gl2.glMultTransposeMatrixf(a0);
 	}
 
 	public void glMultiTexCoord2f(int a0, float a1, float a2) {
@@ -517,19 +449,7 @@ public class GL {
 		gl2.glNormal3fv(a0, a1);
 	}
 
-	public void glNormal3fv(java.nio.FloatBuffer a0) {
-		gl2.glNormal3fv(a0);
-	}
-
-	public void glNormalPointer(com.jogamp.opengl.GLArrayData a0) {
-		gl2.glNormalPointer(a0);
-	}
-
 	public void glNormalPointer(int a0, int a1, java.nio.Buffer a2) {
-		gl2.glNormalPointer(a0, a1, a2);
-	}
-
-	public void glNormalPointer(int a0, int a1, long a2) {
 		gl2.glNormalPointer(a0, a1, a2);
 	}
 
@@ -577,10 +497,6 @@ public class GL {
 		gl2.glReadPixels(a0, a1, a2, a3, a4, a5, a6);
 	}
 
-	public void glReadPixels(int a0, int a1, int a2, int a3, int a4, int a5, long a6) {
-		gl2.glReadPixels(a0, a1, a2, a3, a4, a5, a6);
-	}
-
 	public int glRenderMode(int a0) {
 		return gl2.glRenderMode(a0);
 	}
@@ -605,10 +521,6 @@ public class GL {
 		gl2.glShaderSourceARB(a0, a1, a2, a3, a4);
 	}
 
-	public void glShaderSourceARB(long a0, int a1, String[] a2, java.nio.IntBuffer a3) {
-		gl2.glShaderSourceARB(a0, a1, a2, a3);
-	}
-
 	public void glStencilFunc(int a0, int a1, int a2) {
 		gl2.glStencilFunc(a0, a1, a2);
 	}
@@ -617,15 +529,7 @@ public class GL {
 		gl2.glStencilOp(a0, a1, a2);
 	}
 
-	public void glTexCoordPointer(com.jogamp.opengl.GLArrayData a0) {
-		gl2.glTexCoordPointer(a0);
-	}
-
 	public void glTexCoordPointer(int a0, int a1, int a2, java.nio.Buffer a3) {
-		gl2.glTexCoordPointer(a0, a1, a2, a3);
-	}
-
-	public void glTexCoordPointer(int a0, int a1, int a2, long a3) {
 		gl2.glTexCoordPointer(a0, a1, a2, a3);
 	}
 
@@ -637,20 +541,12 @@ public class GL {
 		gl2.glTexEnvfv(a0, a1, a2, a3);
 	}
 
-	public void glTexEnvfv(int a0, int a1, java.nio.FloatBuffer a2) {
-		gl2.glTexEnvfv(a0, a1, a2);
-	}
-
 	public void glTexEnvi(int a0, int a1, int a2) {
 		gl2.glTexEnvi(a0, a1, a2);
 	}
 
 	public void glTexGenfv(int a0, int a1, float[] a2, int a3) {
 		gl2.glTexGenfv(a0, a1, a2, a3);
-	}
-
-	public void glTexGenfv(int a0, int a1, java.nio.FloatBuffer a2) {
-		gl2.glTexGenfv(a0, a1, a2);
 	}
 
 	public void glTexGeni(int a0, int a1, int a2) {
@@ -697,19 +593,7 @@ public class GL {
 		gl2.glVertex3fv(a0, a1);
 	}
 
-	public void glVertex3fv(java.nio.FloatBuffer a0) {
-		gl2.glVertex3fv(a0);
-	}
-
-	public void glVertexPointer(com.jogamp.opengl.GLArrayData a0) {
-		gl2.glVertexPointer(a0);
-	}
-
 	public void glVertexPointer(int a0, int a1, int a2, java.nio.Buffer a3) {
-		gl2.glVertexPointer(a0, a1, a2, a3);
-	}
-
-	public void glVertexPointer(int a0, int a1, int a2, long a3) {
 		gl2.glVertexPointer(a0, a1, a2, a3);
 	}
 
