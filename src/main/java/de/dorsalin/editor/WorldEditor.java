@@ -28,6 +28,7 @@ import de.dorsalin.engine.camera.recorder.Recorder;
 import de.dorsalin.engine.effect.light.ogllight.DirectionalLight;
 import de.dorsalin.engine.effect.light.ogllight.PositionalLight;
 import de.dorsalin.engine.effect.light.ogllight.SpotLight;
+import de.dorsalin.engine.effect.particle.AbstractParticleEffect;
 import de.dorsalin.engine.effect.ortho.RectangleRenderer;
 import de.dorsalin.engine.effect.ortho.TextRenderer;
 import de.dorsalin.engine.game.AbstractBaseGame;
@@ -501,7 +502,13 @@ public class WorldEditor extends AbstractBaseGame {
 		room.removeAllProps();		
 		room.removeAllCameraPerspectives();
 		room.removeAllTriggers();
-		room.getHotspots().forEach(room::removeHotspot);
+		for (AbstractInteractiveHotspot hotspot : room.getHotspots()) {
+			room.removeHotspot(hotspot);
+		}
+		room.removeAllEntryPoints();
+		for (AbstractParticleEffect effect : room.getParticleEffects()) {
+			room.removeParticleEffect(effect);
+		}
 		// Applied now: a light destroyed after the import would switch its GL slot off for the
 		// loaded light of the same number.
 		room.update(0L);

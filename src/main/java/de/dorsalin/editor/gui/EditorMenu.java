@@ -327,11 +327,9 @@ public class EditorMenu extends JPanel
 				{
 					// Each selection listener records which list is active and clears the others.
 					// Apply and Remove act on lastSelectType, so only one list may hold a
-					// selection at a time.
+					// selection at a time. A list that has just been cleared has nothing to do.
+					if (listMeshes.getSelectedIndex() == -1) { return; }
 					lastSelectType = MESH_SELECTED;
-					// Clearing the other lists fires their own listeners, which set lastSelectType
-					// to their type. The assignment above is then overwritten by whichever
-					// listener runs last, so the -1 check below matters.
 					listLights.clearSelection();
 					listCamPerspectives.clearSelection();
 					listTriggers.clearSelection();
@@ -428,6 +426,7 @@ public class EditorMenu extends JPanel
 			{
 				public void valueChanged(ListSelectionEvent e)
 				{
+					if (listTriggers.getSelectedIndex() == -1) { return; }
 					lastSelectType = TRIGGER_SELECTED;
 					listLights.clearSelection();
 					listCamPerspectives.clearSelection();
@@ -519,6 +518,7 @@ public class EditorMenu extends JPanel
 			{
 				public void valueChanged(ListSelectionEvent e)
 				{
+					if (listLights.getSelectedIndex() == -1) { return; }
 					lastSelectType = LIGHT_SELECTED;
 					listMeshes.clearSelection();
 					listCamPerspectives.clearSelection();
@@ -562,6 +562,7 @@ public class EditorMenu extends JPanel
 			{
 				public void valueChanged(ListSelectionEvent e)
 				{
+					if (listCamPerspectives.getSelectedIndex() == -1) { return; }
 					lastSelectType = CAM_SELECTED;
 					listMeshes.clearSelection();
 					listLights.clearSelection();
@@ -1721,8 +1722,8 @@ public class EditorMenu extends JPanel
 			{
 				public void valueChanged(ListSelectionEvent e)
 				{
-					// The hotspot listener clears the other four lists, which can fire their
-					// listeners in turn, as with the mesh list.
+					// The hotspot listener clears the other four lists, as with the mesh list.
+					if (listHotspots.getSelectedIndex() == -1) { return; }
 					lastSelectType = HOTSPOT_SELECTED;
 					listLights.clearSelection();
 					listCamPerspectives.clearSelection();

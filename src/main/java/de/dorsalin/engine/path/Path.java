@@ -51,6 +51,7 @@ public class Path {
 	
 	public void addPoint(float x, float z) {
 		path.add(new Point3D(x, 0, z));
+		backupPath.add(new Point3D(x, 0, z));
 	}
 	
 	public Point3D getCurrentPoint() {
