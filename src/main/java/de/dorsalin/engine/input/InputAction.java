@@ -1,59 +1,49 @@
 package de.dorsalin.engine.input;
 
 /**
- * A named game action, such as "jump" or "left click", that the InputManager drives from key,
- * mouse button, mouse motion or mouse wheel events. The game polls it once per frame with
+ * A named game action, such as "Quit" or "left click", that the InputManager fills from keys,
+ * mouse buttons, mouse motion or the mouse wheel. The game polls it once a frame with
  * isPressed() or getAmount().
  */
 public class InputAction
 {
 	/**
-	 * Normal behaviour: the action reports as pressed in every poll while its key or button is
-	 * held down.
+	 * The behaviour that reports the first press only, then nothing until the release.
 	 */
-	public static final int NORMAL = 0;
-	
-	/**
-	 * The action reports only the initial press; it stays silent while the key or button is held
-	 * and can fire again only after it has been released.
-	 */
-	public static final int DETECT_INITIAL_PRESS_ONLY = 1;
-	
-	// the key or button is up
-	private static final int STATE_RELEASED = 0;
-	// the key or button is down
-	private static final int STATE_PRESSED = 1;
-	// the initial press has been reported, but the key or button is still down
-	private static final int STATE_WAITING_FOR_RELEASE = 2;
+	private static final int FIRST_PRESS_ONLY = 1;
 	
 	private String name = null;
-	private int behavior = NORMAL;
-	private int amount = 0;
-	private int state = STATE_RELEASED;
+	private boolean firstPressOnly = false;
+	
+	// the key or button is down
+	private boolean down = false;
+	// a press no poll has seen yet
+	private boolean unseenPress = false;
+	// motion or wheel steps since the last poll
+	private int steps = 0;
 	
 	/**
-	 * Creates a new action with NORMAL behaviour.
+	 * Creates an action that reports its key or button in every poll while it is held.
 	 * @param name the name of the action
 	 */
 	public InputAction(String name)
 	{
-		this(name, NORMAL);
+		this(name, 0);
 	}
 	
 	/**
-	 * Creates a new action.
+	 * Creates an action.
 	 * @param name the name of the action
-	 * @param behavior NORMAL or DETECT_INITIAL_PRESS_ONLY
+	 * @param behavior 0: reported while held; 1: the first press is reported once, then nothing
+	 * until the key or button is released
 	 */
 	public InputAction(String name, int behavior)
 	{
 		this.name = name;
-		this.behavior = behavior;
-		reset();
+		firstPressOnly = (behavior == FIRST_PRESS_ONLY);
 	}
 	
 	/**
-	 * Gets the name of this action.
 	 * @return the name given at construction
 	 */
 	public String getName()
@@ -62,85 +52,67 @@ public class InputAction
 	}
 	
 	/**
-	 * Resets this action, so that it appears as if it has never been pressed.
+	 * Forgets every press and motion, as if the action had never been used.
 	 */
 	public synchronized void reset()
 	{
-		state = STATE_RELEASED;
-		amount = 0;
+		down = false;
+		unseenPress = false;
+		steps = 0;
 	}
 	
 	/**
-	 * Presses and releases this action in one go, as done for a single step of the mouse wheel.
+	 * The key or button went down, or repeats while held.
 	 */
-	public synchronized void tap()
+	synchronized void press()
 	{
-		press();
-		release();
-	}
-	
-	/**
-	 * Signals that the key or button of this action has been pressed.
-	 */
-	public synchronized void press()
-	{
-		press(1);
-	}
-	
-	/**
-	 * Signals that the action has been pressed by the given amount, for example the number of
-	 * pixels the mouse has moved. Presses are ignored while an initial-press-only action waits
-	 * for its release.
-	 * @param amount the amount to add
-	 */
-	public synchronized void press(int amount)
-	{
-		if (state != STATE_WAITING_FOR_RELEASE)
+		if (!down || !firstPressOnly)
 		{
-			this.amount += amount;
-			state = STATE_PRESSED;
+			unseenPress = true;
 		}
+		down = true;
 	}
 	
 	/**
-	 * Signals that the key or button of this action has been released.
+	 * The key or button went up.
 	 */
-	public synchronized void release()
+	synchronized void release()
 	{
-		state = STATE_RELEASED;
+		down = false;
 	}
 	
 	/**
-	 * Checks whether this action has been pressed since the last poll (or, for NORMAL actions,
-	 * is still held down). This is a poll: it calls getAmount().
-	 * @return true, if the action is pressed
+	 * Adds mouse motion in pixels or wheel steps.
+	 * @param amount the motion to add
+	 */
+	synchronized void move(int amount)
+	{
+		steps += amount;
+	}
+	
+	/**
+	 * Polls the action.
+	 * @return true if getAmount() is not 0
 	 */
 	public boolean isPressed()
 	{
-		return (getAmount() != 0);
+		return getAmount() != 0;
 	}
 	
 	/**
-	 * Gets the amount this action has been pressed since the last poll. For keys and buttons
-	 * this is 1 while pressed, for mouse motion it is the distance moved in pixels. After a
-	 * release the amount is cleared; an initial-press-only action reports its press once and then
-	 * waits for the release.
-	 * @return the accumulated amount, 0 if not pressed
+	 * Polls the action: the motion since the last poll, plus 1 for a press not yet seen or, for
+	 * an action reported while held, for a held key or button.
+	 * @return the amount, 0 if nothing happened
 	 */
 	public synchronized int getAmount()
 	{
-		int value = amount;
-		if (value != 0)
+		int amount = steps;
+		if (unseenPress || (down && !firstPressOnly))
 		{
-			if (state == STATE_RELEASED)
-			{
-				amount = 0;
-			} else if (behavior == DETECT_INITIAL_PRESS_ONLY)
-			{
-				state = STATE_WAITING_FOR_RELEASE;
-				amount = 0;
-			}
+			amount++;
 		}
-		return value;
+		steps = 0;
+		unseenPress = false;
+		return amount;
 	}
 }

@@ -1,67 +1,54 @@
 package de.dorsalin.engine.util;
 
-import java.io.ByteArrayInputStream;
+import java.io.InputStream;
 
 /**
- * A byte array stream that starts again from the beginning when it reaches the end of its data,
- * so a looped sound never sees the end of the stream. Only close ends it: after that every read
- * returns -1.
+ * A stream over a byte array that goes on at the first byte after the last one, so a looped
+ * sound never reaches its end. Only close ends it: after that every read returns -1.
  */
-public class LoopingByteInputStream extends ByteArrayInputStream {
+public class LoopingByteInputStream extends InputStream {
+
+	private byte[] data = null;
+
+	// index of the next byte to read
+	private int next = 0;
 
 	private boolean closed = false;
 
 	/**
-	 * Creates a looping stream over the given bytes; the array is not copied.
-	 * 
-	 * @param buffer The data to play in a loop
+	 * @param buffer The data to read in a loop; it is not copied
 	 */
 	public LoopingByteInputStream(byte[] buffer) {
-		super(buffer);
-		closed = false;
+		data = buffer;
 	}
 
-	/**
-	 * Reads one byte, wrapping to the start at the end of the data.
-	 * 
-	 * @return The byte read, or -1 once the stream is closed or the data is empty
-	 */
 	@Override
 	public synchronized int read() {
-		if (closed || count == 0) {
+		if (closed) {
 			return -1;
 		}
-		if (pos >= count) {
-			reset();
-		}
-		return super.read();
+		int value = data[next] & 0xff;
+		next = (next + 1) % data.length;
+		return value;
 	}
 
 	/**
-	 * Fills the whole requested range, wrapping to the start of the data as often as needed.
-	 * 
-	 * @return The number of bytes read, or -1 once the stream is closed or the data is empty
+	 * Fills the whole range, starting over at the first byte as often as needed.
 	 */
 	@Override
 	public synchronized int read(byte[] buffer, int offset, int length) {
-		if (closed || count == 0) {
+		if (closed) {
 			return -1;
 		}
-		int totalBytesRead = 0;
-		while (totalBytesRead < length) {
-			int numBytesRead = super.read(buffer, offset + totalBytesRead, length - totalBytesRead);
-			if (numBytesRead > 0) {
-				totalBytesRead += numBytesRead;
-			} else {
-				// end of data: go back to the mark, which is the start unless mark was called
-				reset();
-			}
+		for (int i = 0; i < length; i++) {
+			buffer[offset + i] = data[next];
+			next = (next + 1) % data.length;
 		}
-		return totalBytesRead;
+		return length;
 	}
 
 	/**
-	 * Marks the stream as closed, so later reads return -1 and a playing loop ends.
+	 * Ends the loop: later reads return -1.
 	 */
 	@Override
 	public void close() {

@@ -39,7 +39,7 @@ public class ConversationTest {
 	private final List<String> log = new ArrayList<String>();
 	private final Canvas canvas = new Canvas();
 	private final InputManager input = new InputManager(canvas);
-	private final InputAction click = new InputAction("left click", InputAction.DETECT_INITIAL_PRESS_ONLY);
+	private final InputAction click = new InputAction("left click", 1);
 	private Chapter chapter;
 	private Conversation talk;
 
@@ -52,8 +52,8 @@ public class ConversationTest {
 			for (MouseMotionListener l : canvas.getMouseMotionListeners()) {
 				l.mouseMoved(move);
 			}
-			click.press();
-			click.release();
+			canvas.dispatchEvent(new MouseEvent(canvas, MouseEvent.MOUSE_PRESSED, 0, 0, 110, 315, 1, false, MouseEvent.BUTTON1));
+			canvas.dispatchEvent(new MouseEvent(canvas, MouseEvent.MOUSE_RELEASED, 0, 0, 110, 315, 1, false, MouseEvent.BUTTON1));
 		}
 		talk.draw(GLU.getCurrentGL());
 	}

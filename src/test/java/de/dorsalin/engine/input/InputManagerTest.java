@@ -46,7 +46,7 @@ public class InputManagerTest {
 
 	@Test
 	public void heldKeyIsReportedOnceByPressOnceActionAndEveryFrameByNormalOne() {
-		InputAction once = new InputAction("esc", InputAction.DETECT_INITIAL_PRESS_ONLY);
+		InputAction once = new InputAction("esc", 1);
 		InputAction held = new InputAction("forward");
 		input.assignKey(once, KeyEvent.VK_ESCAPE);
 		input.assignKey(held, KeyEvent.VK_W);
@@ -79,7 +79,7 @@ public class InputManagerTest {
 
 	@Test
 	public void mouseButtonsAndMotionReachTheirCodes() {
-		InputAction left = new InputAction("shoot", InputAction.DETECT_INITIAL_PRESS_ONLY);
+		InputAction left = new InputAction("shoot", 1);
 		InputAction right = new InputAction("mouse right");
 		input.assignMouse(left, 6);
 		input.assignMouse(right, 1);
