@@ -19,11 +19,8 @@ public class TextureIO {
 		return new Texture(new com.jogamp.opengl.util.texture.Texture(p_target));
 	}
 
-	/** A texture holding the image; a null image throws a NullPointerException, as in JOGL 1. */
+	/** A texture holding the image. */
 	public static Texture newTexture(BufferedImage p_image, boolean p_mipmap) {
-		if (p_image == null) {
-			throw new NullPointerException("image");
-		}
 		return new Texture(AWTTextureIO.newTexture(GLProfile.get(GLProfile.GL2), p_image, p_mipmap));
 	}
 

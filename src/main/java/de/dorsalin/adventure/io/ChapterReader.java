@@ -212,19 +212,13 @@ public class ChapterReader {
 	}
 
 	/**
-	 * Returns a required attribute of an element.
+	 * Returns an attribute of an element.
 	 * @param elem The element.
 	 * @param name The name of the attribute.
 	 * @return The value of the attribute.
-	 * @throws RuntimeException If the attribute is missing.
 	 */
 	private String getAttribute(Element elem, String name)
 	{
-		String value = elem.attributeValue(name);
-		if (value == null) {
-			throw new RuntimeException("The attribute '" + name + "' of element '" + elem.getName()
-					+ "' is missing in chapter file '" + path + "'.");
-		}
-		return value;
+		return elem.attributeValue(name);
 	}
 }

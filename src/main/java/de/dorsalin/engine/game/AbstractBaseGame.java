@@ -280,7 +280,12 @@ public abstract class AbstractBaseGame implements GameIface {
     this.animator.stop();
     // Exits the whole JVM, not just the game window. Called from a frame, so the exit runs on its
     // own thread: the canvas holds the AWT lock while drawing and AWT's shutdown hook waits for it.
-    new Thread(() -> System.exit(0)).start();
+    new Thread(new Runnable() {
+      @Override
+      public void run() {
+        System.exit(0);
+      }
+    }).start();
   }
 
   

@@ -89,9 +89,4 @@ public class Color4f implements Cloneable {
 	public Color4f clone() {
 		return new Color4f(red, green, blue, alpha);
 	}
-
-	@Override
-	public String toString() {
-		return "(" + red + ", " + green + ", " + blue + ", " + alpha + ")";
-	}
 }

@@ -8,8 +8,6 @@ import java.awt.GraphicsDevice;
 import java.awt.GraphicsEnvironment;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
-import java.awt.event.MouseAdapter;
-import java.awt.event.MouseEvent;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
@@ -55,11 +53,9 @@ public class ScreenResSelector
         List<DisplayMode> modes = getModes( device );
         
         final JDialog dialog = new JDialog( (Frame) null, "Select display mode", true );
-        dialog.setName( "displayModeDialog" );
         dialog.setDefaultCloseOperation( WindowConstants.DISPOSE_ON_CLOSE );
         
         final JList<DisplayMode> list = new JList<DisplayMode>( modes.toArray( new DisplayMode[0] ) );
-        list.setName( "modes" );
         list.setSelectionMode( ListSelectionModel.SINGLE_SELECTION );
         list.setVisibleRowCount( 10 );
         list.setCellRenderer( new DefaultListCellRenderer()
@@ -81,14 +77,12 @@ public class ScreenResSelector
         list.ensureIndexIsVisible( list.getSelectedIndex() );
         
         final JCheckBox fullscreenBox = new JCheckBox( "fullscreen" );
-        fullscreenBox.setName( "fullscreen" );
         fullscreenBox.setEnabled( device.isFullScreenSupported() );
         
         // the chosen result; stays null unless OK is pressed
         final EngineDisplayMode[] result = new EngineDisplayMode[1];
         
         JButton okButton = new JButton( "OK" );
-        okButton.setName( "ok" );
         okButton.addActionListener( new ActionListener()
         {
             @Override
@@ -105,26 +99,12 @@ public class ScreenResSelector
         } );
         
         JButton cancelButton = new JButton( "Cancel" );
-        cancelButton.setName( "cancel" );
         cancelButton.addActionListener( new ActionListener()
         {
             @Override
             public void actionPerformed( ActionEvent e )
             {
                 dialog.dispose();
-            }
-        } );
-        
-        // a double click on a mode acts like OK
-        list.addMouseListener( new MouseAdapter()
-        {
-            @Override
-            public void mouseClicked( MouseEvent e )
-            {
-                if( e.getClickCount() == 2 )
-                {
-                    okButton.doClick();
-                }
             }
         } );
         

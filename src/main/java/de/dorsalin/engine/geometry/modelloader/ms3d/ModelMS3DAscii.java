@@ -66,8 +66,7 @@ public class ModelMS3DAscii extends MeshVA implements ImportableModelIface
 	
 	/**
 	 * Reads the file, then bakes one face set per frame if the model has joints and frames,
-	 * otherwise a single face set. Read errors (also a short or missing line) are printed; the
-	 * model is finished with the sections read completely.
+	 * otherwise a single face set. Read errors are printed.
 	 */
 	public void load(String modelFile, float scale)
 	{
@@ -84,9 +83,6 @@ public class ModelMS3DAscii extends MeshVA implements ImportableModelIface
 				reader = null;
 			}
 		} catch (IOException e)
-		{
-			e.printStackTrace();
-		} catch (RuntimeException e)
 		{
 			e.printStackTrace();
 		}
@@ -134,8 +130,7 @@ public class ModelMS3DAscii extends MeshVA implements ImportableModelIface
 	
 	private void readMeshes(int count) throws IOException
 	{
-		// kept apart until complete, so a read error leaves no half-filled array
-		MeshMS3D[] read = new MeshMS3D[count];
+		meshes = new MeshMS3D[count];
 		for (int i = 0; i < count; i++)
 		{
 			MeshMS3D mesh = new MeshMS3D();
@@ -190,9 +185,8 @@ public class ModelMS3DAscii extends MeshVA implements ImportableModelIface
 				triangle.smoothingGroup = Integer.parseInt(st.nextToken());
 				mesh.triangles[j] = triangle;
 			}
-			read[i] = mesh;
+			meshes[i] = mesh;
 		}
-		meshes = read;
 	}
 	
 	/**
@@ -208,7 +202,7 @@ public class ModelMS3DAscii extends MeshVA implements ImportableModelIface
 	
 	private void readBones(int count) throws IOException
 	{
-		JointMS3D[] read = new JointMS3D[count];
+		joints = new JointMS3D[count];
 		for (int i = 0; i < count; i++)
 		{
 			JointMS3D joint = new JointMS3D();
@@ -229,9 +223,8 @@ public class ModelMS3DAscii extends MeshVA implements ImportableModelIface
 			joint.positionKeys = readKeys(joint.numberPosistionKeyframes);
 			joint.numberRotationKeyframes = Integer.parseInt(nextLine());
 			joint.rotationKeys = readKeys(joint.numberRotationKeyframes);
-			read[i] = joint;
+			joints[i] = joint;
 		}
-		joints = read;
 		
 		// resolve the parents by name, -1 for a root joint
 		for (JointMS3D joint : joints)

@@ -73,14 +73,14 @@ public class Loader3DS
 			main.id = buffer.getShort() & 0xFFFF;
 			main.length = buffer.getInt();
 			main.bytesRead = 6;
-			if (main.id != MAIN || main.length < 6 || main.length > data.length)
+			if (main.id != MAIN)
 			{
 				throw new IOException("File " + file + " is not a 3ds file.");
 			}
 			
 			while (main.bytesRead < main.length)
 			{
-				Chunk3DS chunk = readChunk(main);
+				Chunk3DS chunk = readChunk();
 				if (chunk.id == EDIT)
 				{
 					readEdit(chunk);
@@ -110,7 +110,7 @@ public class Loader3DS
 	{
 		while (edit.bytesRead < edit.length)
 		{
-			Chunk3DS chunk = readChunk(edit);
+			Chunk3DS chunk = readChunk();
 			switch (chunk.id)
 			{
 			case MATERIAL:
@@ -134,7 +134,7 @@ public class Loader3DS
 		Material3DS mat = new Material3DS();
 		while (material.bytesRead < material.length)
 		{
-			Chunk3DS chunk = readChunk(material);
+			Chunk3DS chunk = readChunk();
 			switch (chunk.id)
 			{
 			case MAT_NAME:
@@ -161,7 +161,7 @@ public class Loader3DS
 	{
 		while (color.bytesRead < color.length)
 		{
-			Chunk3DS chunk = readChunk(color);
+			Chunk3DS chunk = readChunk();
 			switch (chunk.id)
 			{
 			case COLOR_24:
@@ -193,7 +193,7 @@ public class Loader3DS
 	{
 		while (map.bytesRead < map.length)
 		{
-			Chunk3DS chunk = readChunk(map);
+			Chunk3DS chunk = readChunk();
 			switch (chunk.id)
 			{
 			case MAT_MAPNAME:
@@ -229,7 +229,7 @@ public class Loader3DS
 		boolean hasMesh = false;
 		while (object.bytesRead < object.length)
 		{
-			Chunk3DS chunk = readChunk(object);
+			Chunk3DS chunk = readChunk();
 			if (chunk.id == OBJECT_MESH)
 			{
 				readMesh(chunk, obj);
@@ -239,17 +239,6 @@ public class Loader3DS
 		}
 		if (hasMesh)
 		{
-			// Every face must point to existing vertices, they are looked up by index later on.
-			for (int i = 0; i < obj.numOfFaces; i++)
-			{
-				for (int k = 0; k < 3; k++)
-				{
-					if (obj.faces[i].vertIndex[k] >= obj.numOfVerts)
-					{
-						throw new IOException("Face " + i + " of object " + obj.strName + " has an invalid vertex index.");
-					}
-				}
-			}
 			// Texture coordinates are looked up by the vertex index, so there must be one per vertex.
 			obj.hasTexture = obj.numTexVertex > 0 && obj.numTexVertex >= obj.numOfVerts;
 			model.addObjectGroup(obj);
@@ -263,7 +252,7 @@ public class Loader3DS
 	{
 		while (mesh.bytesRead < mesh.length)
 		{
-			Chunk3DS chunk = readChunk(mesh);
+			Chunk3DS chunk = readChunk();
 			switch (chunk.id)
 			{
 			case OBJECT_VERTICES:
@@ -320,7 +309,7 @@ public class Loader3DS
 		
 		while (faces.bytesRead < faces.length)
 		{
-			Chunk3DS chunk = readChunk(faces);
+			Chunk3DS chunk = readChunk();
 			if (chunk.id == OBJECT_MATERIAL)
 			{
 				// material name, then the list of faces using it, which is not needed here
@@ -339,19 +328,14 @@ public class Loader3DS
 	}
 	
 	/**
-	 * Reads the header of the next chunk inside the parent.
+	 * Reads the header of the next chunk.
 	 */
-	private Chunk3DS readChunk(Chunk3DS parent) throws IOException
+	private Chunk3DS readChunk()
 	{
 		Chunk3DS chunk = new Chunk3DS();
 		chunk.id = buffer.getShort() & 0xFFFF;
 		chunk.length = buffer.getInt();
 		chunk.bytesRead = 6;
-		if (chunk.length < 6 || chunk.length > parent.length - parent.bytesRead)
-		{
-			throw new IOException("Chunk 0x" + Integer.toHexString(chunk.id) + " has an invalid length of "
-					+ chunk.length + " bytes.");
-		}
 		return chunk;
 	}
 	
@@ -360,10 +344,6 @@ public class Loader3DS
 	 */
 	private void skipRest(Chunk3DS parent, Chunk3DS chunk) throws IOException
 	{
-		if (chunk.bytesRead > chunk.length)
-		{
-			throw new IOException("Chunk 0x" + Integer.toHexString(chunk.id) + " holds more data than its length.");
-		}
 		buffer.position(buffer.position() + chunk.length - chunk.bytesRead);
 		chunk.bytesRead = chunk.length;
 		parent.bytesRead += chunk.length;

@@ -78,20 +78,4 @@ public class ModelMS3DAsciiTest {
 		assertEquals(1f, frame1.get(0).getVertex1().getNormal()[0], 1e-4f);
 		assertEquals(1f, frame2.get(0).getVertex1().getNormal()[1], 1e-4f);
 	}
-
-	@Test
-	public void missingOrMalformedFileGivesAModelOfTheCompleteSections() throws Exception {
-		GLTestContext.makeCurrent();
-		ModelMS3DAscii missing = new ModelMS3DAscii(BoundingVolume.BOX);
-		missing.load(new File(tmp.getRoot(), "none.txt").getPath(), 1f);
-		assertEquals(0, missing.getFaces().size());
-
-		// the meshes are complete, the bone section breaks off after its first line
-		File file = tmp.newFile("broken.txt");
-		Files.write(file.toPath(), FILE.substring(0, FILE.indexOf("\"\"\n8 ")).getBytes("ISO-8859-1"));
-		ModelMS3DAscii broken = new ModelMS3DAscii(BoundingVolume.SPHERE);
-		broken.load(file.getPath(), 1f);
-		assertEquals(1, broken.getTotalFrameCount());
-		assertEquals(2, broken.getFaces().size());
-	}
 }

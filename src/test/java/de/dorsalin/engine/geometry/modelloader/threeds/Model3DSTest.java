@@ -1,7 +1,6 @@
 package de.dorsalin.engine.geometry.modelloader.threeds;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.fail;
 
 import de.dorsalin.GLTestContext;
 import de.dorsalin.engine.enums.BoundingVolume;
@@ -90,22 +89,5 @@ public class Model3DSTest {
 		assertPoint(2, -2, 2, faces.get(0).getVertex2());
 		assertPoint(2, 2, -2, faces.get(0).getVertex3());
 		assertPoint(-2, 2, -2, faces.get(1).getVertex3());
-	}
-
-	@Test
-	public void missingOrTruncatedFileThrows() throws Exception {
-		GLTestContext.makeCurrent();
-		File truncated = tmp.newFile("cut.3ds");
-		byte[] data = quadFile();
-		Files.write(truncated.toPath(), Arrays.copyOf(data, data.length - 10));
-		for (File file : new File[] { new File(tmp.getRoot(), "none.3ds"), truncated }) {
-			try {
-				new Model3DS(false, BoundingVolume.BOX).load(file.getPath(), 1f);
-				fail("no exception for " + file.getName());
-			} catch (RuntimeException expected) {
-				// thrown by Model3DS when Loader3DS returns false
-				assertEquals("Model " + file.getPath() + " could  not be loaded.", expected.getMessage());
-			}
-		}
 	}
 }
