@@ -2,11 +2,14 @@ package de.dorsalin.editor.gui;
 
 import static org.junit.Assert.assertEquals;
 
+import de.dorsalin.adventure.entity.prop.Prop;
+import de.dorsalin.adventure.script.trigger.CircleTriggerArea;
 import de.dorsalin.adventure.structure.Room;
 import de.dorsalin.editor.WorldEditor;
 import de.dorsalin.editor.io.RoomIOTest;
 import de.dorsalin.engine.camera.Camera;
 import de.dorsalin.engine.camera.CameraPerspective;
+import de.dorsalin.engine.geometry.GroundPlane;
 import de.dorsalin.engine.input.InputManager;
 
 import java.lang.reflect.Field;
@@ -33,6 +36,28 @@ public class EditorMenuTest {
 		((JButton) field(RoomIOTest.menu, "btnApplyChanges")).doClick();
 		assertEquals(-3f, p.getPosition().z, 0f);
 		assertEquals(-10f, p.getRotX(), 0f);
+	}
+
+	/** Jobs 68 and 70: a mesh selected while a trigger is selected stays selected, and Remove takes it. */
+	@Test
+	public void aSelectionMadeWhileAnotherListHoldsOneIsTheOneRemoved() throws Exception {
+		RoomIOTest.gl();
+		WorldEditor.room = new Room((InputManager) null);
+		GroundPlane ground = new GroundPlane(16, 2f);
+		ground.setName("g");
+		WorldEditor.room.addProp(new Prop(ground));
+		WorldEditor.room.addTrigger(new CircleTriggerArea("t", 1, 2, 3));
+		WorldEditor.room.update(0);
+		EditorMenu.clearMeshList();
+		EditorMenu.clearTriggersList();
+		EditorMenu.addEntityToListMenu("g (prop)");
+		EditorMenu.addTriggerToListMenu("t");
+		((JList) field(null, "listTriggers")).setSelectedIndex(0);
+		((JList) field(null, "listMeshes")).setSelectedIndex(0);
+		((JButton) field(RoomIOTest.menu, "btnRemove")).doClick();
+		WorldEditor.room.update(0);
+		assertEquals(0, WorldEditor.room.getMeshes().getMeshes().size());
+		assertEquals(1, WorldEditor.room.getTriggers().size());
 	}
 
 	private static Object field(Object owner, String name) throws Exception {
