@@ -16,8 +16,8 @@ import org.junit.Before;
 import org.junit.Test;
 
 /**
- * The boss rules on the game's active level, a boss at (0, 6, -10). Runs in the data folder
- * de.dorsalin.adventure.main.ShootOut3DMainTest writes (the bomb model has a fixed path).
+ * The boss rules on the game's active level, a boss at (0, 20, -40). Runs in the copy of game/
+ * de.dorsalin.adventure.main.ShootOut3DMainTest makes (the bomb model has a fixed path).
  */
 public class BossManagerScenarios {
 
@@ -82,8 +82,8 @@ public class BossManagerScenarios {
 			assertTrue(bomb.isEnabled());
 			assertEquals(7, bomb.getHitPoints());
 			assertEquals(0f, bomb.getMesh().getPosX(), 5f);
-			assertEquals(3.5f, bomb.getMesh().getPosY(), 2.5f);
-			assertEquals(-10f, bomb.getMesh().getPosZ(), 5f);
+			assertEquals(17.5f, bomb.getMesh().getPosY(), 2.5f);
+			assertEquals(-40f, bomb.getMesh().getPosZ(), 5f);
 		}
 		manager.update(10);
 		assertFalse(boss.isEnabled());

@@ -6,18 +6,15 @@ import static org.junit.Assert.assertTrue;
 
 import de.dorsalin.adventure.ScriptedWorld;
 import de.dorsalin.adventure.actions.ActionScheduler;
-import de.dorsalin.adventure.entity.character.NonPlayerCharacter;
 import de.dorsalin.adventure.enums.State;
 import de.dorsalin.adventure.structure.Chapter;
-import de.dorsalin.adventure.structure.Room;
 import de.dorsalin.adventure.structure.StateManager;
 import de.dorsalin.engine.input.InputAction;
 import de.dorsalin.engine.input.InputManager;
 
 import java.awt.Canvas;
 import java.awt.event.MouseEvent;
-import java.awt.event.MouseMotionListener;
-import java.util.ArrayList;
+import java.io.File;
 import java.util.Arrays;
 import java.util.List;
 
@@ -36,10 +33,10 @@ public class ConversationTest {
 	@Rule
 	public TemporaryFolder tmp = new TemporaryFolder();
 
-	private final List<String> log = new ArrayList<String>();
+	private final List<String> log = ScriptedWorld.LOG;
 	private final Canvas canvas = new Canvas();
 	private final InputManager input = new InputManager(canvas);
-	private final InputAction click = new InputAction("left click", InputAction.DETECT_INITIAL_PRESS_ONLY);
+	private final InputAction click = new InputAction("left click", 1);
 	private Chapter chapter;
 	private Conversation talk;
 
@@ -48,12 +45,9 @@ public class ConversationTest {
 		chapter.update(ScriptedWorld.FRAME);
 		ActionScheduler.getInstance().update(ScriptedWorld.FRAME);
 		if (clickFirstLine) {
-			MouseEvent move = new MouseEvent(canvas, MouseEvent.MOUSE_MOVED, 0, 0, 110, 315, 0, false);
-			for (MouseMotionListener l : canvas.getMouseMotionListeners()) {
-				l.mouseMoved(move);
+			for (int id : new int[] { MouseEvent.MOUSE_MOVED, MouseEvent.MOUSE_PRESSED, MouseEvent.MOUSE_RELEASED }) {
+				canvas.dispatchEvent(new MouseEvent(canvas, id, System.currentTimeMillis(), 0, 110, 315, 1, false, MouseEvent.BUTTON1));
 			}
-			click.press();
-			click.release();
 		}
 		talk.draw(GLU.getCurrentGL());
 	}
@@ -70,28 +64,18 @@ public class ConversationTest {
 	public void chosenBranchesAreSaidAndHiddenAndQuitEndsTheTalk() throws Exception {
 		ScriptedWorld.reset();
 		input.assignMouse(click, 6);
-		Room hall = ScriptedWorld.room(tmp.getRoot(), "hall", "");
-		NonPlayerCharacter guard = new NonPlayerCharacter(ScriptedWorld.model(tmp.getRoot()));
-		guard.setScriptId("guard");
-		hall.addCharacter(guard);
-		chapter = new Chapter();
-		chapter.addRoom(hall);
-		talk = new Conversation("talk", chapter, input);
-		Branch hello = new Branch("hello", "Who are you?", true);
-		Sentence sentence = new Sentence(guard, "A guard.");
-		sentence.setScriptCode("log.add(\"hello\"); talk.getBranch(\"secret\").setAvailable(true);");
-		hello.addSentence(sentence);
-		Branch secret = new Branch("secret", "Any secret?", false);
-		secret.addSentence(new Sentence(guard, "Yes."));
-		Branch quit = new Branch("quit", "Bye.", true);
-		sentence = new Sentence(guard, "Bye.");
-		sentence.setScriptCode("log.add(\"quit\");");
-		quit.addSentence(sentence);
-		talk.addBranch(hello);
-		talk.addBranch(secret);
-		talk.addBranch(quit);
-		chapter.addConversation(talk);
-		ScriptedWorld.start(chapter, log, "hall");
+		File dir = tmp.getRoot();
+		ScriptedWorld.room(dir, "hall", "", "<characters>" + ScriptedWorld.mesh(dir, "character", "guard", 0, 0) + "</characters>");
+		chapter = ScriptedWorld.chapter(dir, input, "<conversations><conversation scriptid=\"talk\">"
+				+ "<branch id=\"hello\" title=\"Who are you?\" available=\"true\"><sentence character=\"guard\" "
+				+ "code='log.add(\"hello\"); talk.getBranch(\"secret\").setAvailable(true);'>A guard.</sentence></branch>"
+				+ "<branch id=\"secret\" title=\"Any secret?\" available=\"false\"><sentence character=\"guard\">Yes.</sentence></branch>"
+				+ "<branch id=\"quit\" title=\"Bye.\" available=\"true\"><sentence character=\"guard\" code='log.add(\"quit\");'>Bye."
+				+ "</sentence></branch></conversation></conversations>", "hall");
+		talk = chapter.getConversation("talk");
+		Branch hello = talk.getBranch("hello");
+		Branch secret = talk.getBranch("secret");
+		Branch quit = talk.getBranch("quit");
 
 		talk.start();
 		frame(false);

@@ -12,6 +12,7 @@ import de.dorsalin.adventure.enums.State;
 import de.dorsalin.adventure.structure.Chapter;
 import de.dorsalin.adventure.structure.StateManager;
 import de.dorsalin.engine.camera.Camera;
+import de.dorsalin.engine.effect.sound.SampledSound;
 import de.dorsalin.engine.enums.ShadowType;
 import de.dorsalin.engine.game.AbstractBaseGame;
 
@@ -39,8 +40,8 @@ import org.junit.runners.MethodSorters;
 
 /**
  * The game driven frame by frame on an offscreen context, with input handed to the
- * listeners its InputManager put on the canvas. Runs in the data folder ShootOut3DMainTest
- * writes, which gives it ./levels/level1.chp and level2.chp.
+ * listeners its InputManager put on the canvas. Runs in the copy of game/ ShootOut3DMainTest
+ * makes, which has ./levels/level1.chp and a level2.chp.
  */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class ShootOut3DMainScenarios {
@@ -50,6 +51,8 @@ public class ShootOut3DMainScenarios {
 	private static GLAutoDrawable drawable = null;
 	// larger than the 512 pixels square the shadow map is drawn in
 	private static final int W = 640, H = 512;
+	// where the camera at (0, 10, 30) sees the centre of the boss, a cube of 8 at (0, 20, -40)
+	private static final int BOSS_X = W / 2, BOSS_Y = 168;
 
 	@BeforeClass
 	public static void initGame() throws Exception {
@@ -85,9 +88,9 @@ public class ShootOut3DMainScenarios {
 		}
 	}
 
-	/** Moves the mouse to (x, y) and left-clicks there. */
-	private static void click(int x, int y) {
-		MouseEvent e = new MouseEvent(canvas, MouseEvent.MOUSE_MOVED, 0, 0, x, y, 1, false, MouseEvent.BUTTON1);
+	/** Moves the mouse to (x, y) and clicks the button there. */
+	private static void click(int x, int y, int button) {
+		MouseEvent e = new MouseEvent(canvas, MouseEvent.MOUSE_MOVED, 0, 0, x, y, 1, false, button);
 		canvas.getMouseMotionListeners()[0].mouseMoved(e);
 		for (MouseListener l : canvas.getMouseListeners()) {
 			l.mousePressed(e);
@@ -98,7 +101,7 @@ public class ShootOut3DMainScenarios {
 	/** Clicks the menu's entry number nr (from 0, top-down) and lets a frame handle it. */
 	private static void menu(int nr) {
 		game.display(drawable);
-		click(50, 52 + 44 * nr);
+		click(50, 52 + 44 * nr, MouseEvent.BUTTON1);
 		game.display(drawable);
 	}
 
@@ -121,6 +124,9 @@ public class ShootOut3DMainScenarios {
 		assertEquals(State.NORMAL, StateManager.getInstance().getState());
 		Chapter first = game.getActiveChapter();
 		assertEquals("level1", first.getActiveRoom().getScriptId());
+		// the level's script is sourced: its room hook is there for the boss to be reached after it
+		first.getScriptInterpreter().runCode("level1OnEnter(); level1_boss.setHitPoints(7);");
+		assertEquals(7, boss().getHitPoints());
 
 		key(KeyEvent.VK_ESCAPE);
 		menu(1);
@@ -155,13 +161,13 @@ public class ShootOut3DMainScenarios {
 				ShadowType.NO_SHADOWS }) {
 			menu(0);
 			assertEquals(type, game.getShadowType());
-			// back in the level: the room has a shadow reference light, so the boss at the centre
-			// is drawn in each mode
+			// back in the level: the room has a shadow reference light, so the boss is drawn in
+			// each mode
 			key(KeyEvent.VK_ESCAPE);
 			game.display(drawable);
 			game.display(drawable);
 			FloatBuffer depth = FloatBuffer.allocate(1);
-			drawable.getGL().getGL2().glReadPixels(W / 2, H / 2, 1, 1, GL.GL_DEPTH_COMPONENT, GL.GL_FLOAT, depth);
+			drawable.getGL().getGL2().glReadPixels(BOSS_X, H - BOSS_Y, 1, 1, GL.GL_DEPTH_COMPONENT, GL.GL_FLOAT, depth);
 			key(KeyEvent.VK_ESCAPE);
 			assertTrue(type.toString(), depth.get(0) < 1f);
 		}
@@ -176,7 +182,7 @@ public class ShootOut3DMainScenarios {
 		game.display(drawable);
 		assertTrue(boss().isEnabled());
 
-		click(W / 2, H / 2);
+		click(BOSS_X, BOSS_Y, MouseEvent.BUTTON1);
 		game.display(drawable);
 		assertFalse(boss().isEnabled());
 		game.display(drawable);
@@ -191,7 +197,7 @@ public class ShootOut3DMainScenarios {
 	@Test
 	public void bombsReachingTheGroundLoseTheLevelWhenEnergyRunsOut() {
 		boss().setBombDamage(20);
-		// five bombs of 20 each: they come and fall 30 units, from at most 6 up; the next frame
+		// five bombs of 20 each: they come and fall 30 units, from at most 20 up; the next frame
 		// moves them there
 		game.update(10000);
 		game.update(10);
@@ -202,9 +208,32 @@ public class ShootOut3DMainScenarios {
 	public void leftClickSkipsTheCurrentActionOfACinematic() {
 		StateManager.getInstance().setState(State.CINEMATIC);
 		ActionScheduler.getInstance().add(new Delay(60000));
-		click(W / 2, H / 2);
+		click(W / 2, H / 2, MouseEvent.BUTTON1);
 		game.update(10);
 		assertEquals(null, ActionScheduler.getInstance().getFirst());
+	}
+
+	@Test
+	public void rightClickRefillsTheMagazineAndStopsTheReloadWarning() throws Exception {
+		final boolean[] warning = { false };
+		Field sound = ShootOut3DMain.class.getDeclaredField("soundReloadWarn");
+		sound.setAccessible(true);
+		sound.set(game, new SampledSound("./reload_warn.wav", true) {
+			public void play() { warning[0] = true; }
+			public void stop() { warning[0] = false; }
+		});
+		for (int round = 0; round < 2; round++) {
+			// eight rounds, then a click on the empty magazine warns
+			for (int shot = 0; shot < 9; shot++) {
+				assertFalse(warning[0]);
+				click(W / 2, H / 2, MouseEvent.BUTTON1);
+				game.update(10);
+			}
+			assertTrue(warning[0]);
+			click(W / 2, H / 2, MouseEvent.BUTTON3);
+			game.update(10);
+			assertFalse(warning[0]);
+		}
 	}
 
 	@Test

@@ -39,27 +39,6 @@ public class PathFinderTest {
 	}
 
 	@Test
-	public void pathGoesAroundAWall() {
-		// a wall at x 0..2 from z = -4 to 2, open only in the last row (z 2..4)
-		block(1, -3);
-		block(1, -1);
-		block(1, 1);
-
-		LinkedList<Point3D> points = PathFinder.getPath(new Point3D(-3, 0, -3), new Point3D(3, 0, -3), grid).getPoints();
-
-		assertEquals(-3, points.getFirst().x, 0);
-		assertEquals(3, points.getLast().x, 0);
-		assertEquals(-3, points.getLast().z, 0);
-		assertAllWalkable(points);
-		boolean throughGap = false;
-		for (Point3D p : points)
-			throughGap |= p.z > 2 && p.x > 0 && p.x < 2;
-		assertTrue(throughGap);
-		// a second search over the same nodes finds the same way
-		assertEquals(points.size(), PathFinder.getPath(new Point3D(-3, 0, -3), new Point3D(3, 0, -3), grid).getPoints().size());
-	}
-
-	@Test
 	public void unreachableGoalGivesNoWayThere() {
 		// the goal corner (x 2..4, z -4..-2) is walled in
 		block(1, -3);

@@ -32,7 +32,6 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.ObjectOutputStream;
 import java.nio.file.Files;
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Base64;
 import java.util.LinkedList;
@@ -59,7 +58,7 @@ public class ActionsTest {
 	@Rule
 	public TemporaryFolder tmp = new TemporaryFolder();
 
-	private final List<String> log = new ArrayList<String>();
+	private final List<String> log = ScriptedWorld.LOG;
 	private final ActionScheduler scheduler = ActionScheduler.getInstance();
 	private AbstractInventory inventory = new AbstractInventory() {
 	};
@@ -72,17 +71,18 @@ public class ActionsTest {
 	@Before
 	public void setUp() throws Exception {
 		ScriptedWorld.reset();
-		hall = ScriptedWorld.room(tmp.getRoot(), "hall", "mark(s) { log.add(s); }\n", 2, 6, 10);
-		guard = new NonPlayerCharacter(ScriptedWorld.model(tmp.getRoot()));
-		guard.setScriptId("guard");
-		guard.setScreenName("Guard");
-		guard.getMesh().setPosition(-2, 0, 2);
-		hall.addCharacter(guard);
-		hero = new PlayableCharacter(ScriptedWorld.model(tmp.getRoot()), inventory);
+		File dir = tmp.getRoot();
+		ScriptedWorld.room(dir, "hall", "import de.dorsalin.engine.path.*;\nimport de.dorsalin.adventure.actions.custom.concurrent.*;\n"
+				+ "mark(s) { log.add(s); }\n", "<characters>"
+				+ ScriptedWorld.mesh(dir, "character", "guard", -2, 2) + "</characters>", 2, 6, 10);
+		chapter = ScriptedWorld.chapter(dir, null, "", "hall");
+		hall = chapter.getActiveRoom();
+		guard = hall.getCharacter("guard");
+		hero = new PlayableCharacter(ScriptedWorld.model(dir), inventory);
 		hero.setScriptId("hero");
 		hero.getMesh().setPosition(-6, 0, -6);
 		hall.setPlayer(hero);
-		chapter = ScriptedWorld.chapter(log, hall);
+		hall.update(0);
 	}
 
 	private long run() {
@@ -284,19 +284,28 @@ public class ActionsTest {
 		// the concurrent walk went on beside the queue
 		assertAt(6, 0, 6, guard.getMesh());
 
-		// a patrol loaded from a .path file starts again at its first point after its last
-		LinkedList<Point3D> points = new LinkedList<Point3D>(Arrays.asList(new Point3D(6, 0, 6), new Point3D(6, 0, 2)));
+		// patrols start again at their first point after their last: the hero's loaded from a .path
+		// file, the guard's built in a script (issue 10)
+		LinkedList<Point3D> points = new LinkedList<Point3D>(Arrays.asList(new Point3D(6, 0, -6), new Point3D(6, 0, -2)));
 		File file = tmp.newFile("patrol.path");
 		ObjectOutputStream out = new ObjectOutputStream(new FileOutputStream(file));
 		out.writeObject(points);
 		out.close();
-		scheduler.add(new ConcurrentWalkLoop(guard, new Path(file.getPath()), 0.01f), chapter.getScriptInterpreter());
+		scheduler.add(new ConcurrentWalkLoop(hero, new Path(file.getPath()), 0.01f), chapter.getScriptInterpreter());
+		chapter.getScriptInterpreter().runCode("route = new Path(); route.addPoint(6, 6); route.addPoint(6, 2);"
+				+ " scheduler.add(new ConcurrentWalkLoop(guard, route, 0.01f), hall.getScriptInterpreter());");
+		assertPatrols(hero.getMesh(), -6, -2);
+		assertPatrols(guard.getMesh(), 6, 2);
+	}
+
+	/** Runs 3 s of frames, in which a patrol from z0 to z1 must reach z1, then z0 again. */
+	private void assertPatrols(AbstractMesh mesh, float z0, float z1) {
 		boolean atEnd = false;
 		boolean backAtStart = false;
 		for (int i = 0; i < 150; i++) {
 			ScriptedWorld.frames(chapter, 20);
-			atEnd |= guard.getMesh().getPosZ() < 2.1f;
-			backAtStart |= atEnd && guard.getMesh().getPosZ() > 5.9f;
+			atEnd |= Math.abs(mesh.getPosZ() - z1) < 0.1f;
+			backAtStart |= atEnd && Math.abs(mesh.getPosZ() - z0) < 0.1f;
 		}
 		assertTrue(atEnd && backAtStart);
 	}

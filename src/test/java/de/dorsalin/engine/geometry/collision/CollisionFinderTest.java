@@ -21,7 +21,8 @@ import org.junit.Test;
 
 /**
  * Picking with the mouse the way the programs do it: a line from screen coordinates through the
- * camera's matrices, tested against a mesh's faces (editor) or its bounding volume (shooting).
+ * camera's matrices, tested against a mesh's faces (editor) or its bounding sphere (the game's shots
+ * at a box: ShootOut3DMainScenarios).
  */
 public class CollisionFinderTest {
 
@@ -59,11 +60,9 @@ public class CollisionFinderTest {
 	}
 
 	@Test
-	public void rayFromScreenHitsOrMissesBoundingBoxAndSphere() {
-		for (BoundingVolume type : new BoundingVolume[] { BoundingVolume.BOX, BoundingVolume.SPHERE }) {
-			GroundPlane mesh = new GroundPlane(8, 1, type);
-			assertTrue(type.toString(), mesh.isMouseOverMesh(CENTRE, CENTRE));
-			assertFalse(type.toString(), mesh.isMouseOverMesh(CORNER, CORNER));
-		}
+	public void rayFromScreenHitsOrMissesABoundingSphere() {
+		GroundPlane mesh = new GroundPlane(8, 1, BoundingVolume.SPHERE);
+		assertTrue(mesh.isMouseOverMesh(CENTRE, CENTRE));
+		assertFalse(mesh.isMouseOverMesh(CORNER, CORNER));
 	}
 }

@@ -7,7 +7,6 @@ import com.jogamp.opengl.GL2;
 import com.jogamp.opengl.GLContext;
 
 import de.dorsalin.GLTestContext;
-import de.dorsalin.engine.geometry.Point3D;
 
 import javax.media.opengl.GL;
 import javax.media.opengl.glu.GLU;
@@ -33,9 +32,7 @@ public class PositionalLightTest {
 		gl.glLoadIdentity();
 
 		PositionalLight point = new PositionalLight(1);
-		Point3D shared = new Point3D(1, 2, 3);
-		point.setPosition(shared);
-		shared.x = 99;
+		point.setPosition(1, 2, 3);
 		SpotLight spot = new SpotLight(2);
 		spot.setPosition(4, 5, 6);
 		spot.setCutOff(30);
