@@ -1,7 +1,6 @@
 package de.dorsalin.engine.geometry.modelloader.threeds;
 
 import java.io.IOException;
-import java.nio.BufferUnderflowException;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.nio.file.Files;
@@ -91,10 +90,6 @@ public class Loader3DS
 		{
 			e.printStackTrace();
 			return false;
-		} catch (BufferUnderflowException e)
-		{
-			e.printStackTrace();
-			return false;
 		} finally
 		{
 			buffer = null;
@@ -106,7 +101,7 @@ public class Loader3DS
 	/**
 	 * Reads the editor chunk, which holds the materials and objects.
 	 */
-	private void readEdit(Chunk3DS edit) throws IOException
+	private void readEdit(Chunk3DS edit)
 	{
 		while (edit.bytesRead < edit.length)
 		{
@@ -129,7 +124,7 @@ public class Loader3DS
 	/**
 	 * Reads a material and adds it to the model.
 	 */
-	private void readMaterial(Chunk3DS material) throws IOException
+	private void readMaterial(Chunk3DS material)
 	{
 		Material3DS mat = new Material3DS();
 		while (material.bytesRead < material.length)
@@ -157,7 +152,7 @@ public class Loader3DS
 	/**
 	 * Reads the diffuse color from its byte or float sub chunk.
 	 */
-	private void readColor(Chunk3DS color, Material3DS mat) throws IOException
+	private void readColor(Chunk3DS color, Material3DS mat)
 	{
 		while (color.bytesRead < color.length)
 		{
@@ -189,7 +184,7 @@ public class Loader3DS
 	/**
 	 * Reads the file name and tiling of a texture map.
 	 */
-	private void readTextureMap(Chunk3DS map, Material3DS mat) throws IOException
+	private void readTextureMap(Chunk3DS map, Material3DS mat)
 	{
 		while (map.bytesRead < map.length)
 		{
@@ -222,7 +217,7 @@ public class Loader3DS
 	 * Reads a named object. Only objects holding a triangle mesh are added to the model; lights
 	 * and cameras are skipped.
 	 */
-	private void readObject(Chunk3DS object) throws IOException
+	private void readObject(Chunk3DS object)
 	{
 		ObjGroup3DS obj = new ObjGroup3DS();
 		obj.strName = readString(object);
@@ -248,7 +243,7 @@ public class Loader3DS
 	/**
 	 * Reads the vertices, faces and texture coordinates of a triangle mesh.
 	 */
-	private void readMesh(Chunk3DS mesh, ObjGroup3DS obj) throws IOException
+	private void readMesh(Chunk3DS mesh, ObjGroup3DS obj)
 	{
 		while (mesh.bytesRead < mesh.length)
 		{
@@ -289,7 +284,7 @@ public class Loader3DS
 	/**
 	 * Reads the face list, followed by its sub chunks of which the face material is used.
 	 */
-	private void readFaces(Chunk3DS faces, ObjGroup3DS obj) throws IOException
+	private void readFaces(Chunk3DS faces, ObjGroup3DS obj)
 	{
 		obj.numOfFaces = readUnsignedShort(faces);
 		obj.faces = new Face3DS[obj.numOfFaces];
@@ -342,7 +337,7 @@ public class Loader3DS
 	/**
 	 * Skips the unread rest of a chunk and counts it as read by its parent.
 	 */
-	private void skipRest(Chunk3DS parent, Chunk3DS chunk) throws IOException
+	private void skipRest(Chunk3DS parent, Chunk3DS chunk)
 	{
 		buffer.position(buffer.position() + chunk.length - chunk.bytesRead);
 		chunk.bytesRead = chunk.length;
