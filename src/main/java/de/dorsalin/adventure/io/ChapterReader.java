@@ -133,7 +133,7 @@ public class ChapterReader {
 	 */
 	private String readRoom(Element roomElem, Chapter chapter, InputManager input)
 	{
-		String file = getAttribute(roomElem, "file");
+		String file = roomElem.attributeValue("file");
 		ShootOut3DMain.getInstance().setLoadingInfoText("Loading room: " + file);
 		Room room = new Room(file, input);
 		if (room.getScriptId() == null) {
@@ -168,12 +168,12 @@ public class ChapterReader {
 	 */
 	private Conversation readConversation(Element conElem, Chapter chapter, InputManager input)
 	{
-		Conversation con = new Conversation(getAttribute(conElem, "scriptid"), chapter, input);
+		Conversation con = new Conversation(conElem.attributeValue("scriptid"), chapter, input);
 		for (Element branchElem : conElem.elements("branch")) {
-			Branch branch = new Branch(getAttribute(branchElem, "id"), getAttribute(branchElem, "title"),
-					Boolean.parseBoolean(getAttribute(branchElem, "available")));
+			Branch branch = new Branch(branchElem.attributeValue("id"), branchElem.attributeValue("title"),
+					Boolean.parseBoolean(branchElem.attributeValue("available")));
 			for (Element sentElem : branchElem.elements("sentence")) {
-				NonPlayerCharacter character = findCharacter(chapter, getAttribute(sentElem, "character"));
+				NonPlayerCharacter character = findCharacter(chapter, sentElem.attributeValue("character"));
 				Sentence sentence = null;
 				String sound = sentElem.attributeValue("sound");
 				if (sound != null) {
@@ -209,16 +209,5 @@ public class ChapterReader {
 		}
 		throw new RuntimeException("The character '" + scriptId + "' of chapter file '" + path
 				+ "' does not exist.");
-	}
-
-	/**
-	 * Returns an attribute of an element.
-	 * @param elem The element.
-	 * @param name The name of the attribute.
-	 * @return The value of the attribute.
-	 */
-	private String getAttribute(Element elem, String name)
-	{
-		return elem.attributeValue(name);
 	}
 }

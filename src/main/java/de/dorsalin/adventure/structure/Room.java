@@ -685,10 +685,9 @@ public class Room {
      * Removes all characters
      */
     public void removeAllCharacters() {
-	// Only merged characters are queued. As in removeCharacter, their meshes leave the container.
+	// Only merged characters are queued; removeCharacter takes their meshes out of the container.
 	for (int i = 0; i < characters.size(); i++) {
-	    charactersToRemove.add(characters.get(i));
-	    meshes.remove(characters.get(i).getMesh());
+	    removeCharacter(characters.get(i));
 	}
     }
 
@@ -729,8 +728,7 @@ public class Room {
      */
     public void removeAllItems() {
 	for (int i = 0; i < items.size(); i++) {
-	    itemsToRemove.add(items.get(i));
-	    meshes.remove(items.get(i).getMesh());
+	    removeItem(items.get(i));
 	}
     }
 
@@ -775,8 +773,7 @@ public class Room {
      */
     public void removeAllProps() {
 	for (int i = 0; i < props.size(); i++) {
-	    propsToRemove.add(props.get(i));
-	    meshes.remove(props.get(i).getMesh());
+	    removeProp(props.get(i));
 	}
     }
 

@@ -187,20 +187,14 @@ public class ScreenResSelector
      */
     private static void addMode( List<DisplayMode> modes, DisplayMode mode )
     {
-        for( int i = 0; i < modes.size(); i++ )
+        int i = indexOf( modes, mode );
+        if( i < 0 )
         {
-            DisplayMode other = modes.get( i );
-            if( other.getWidth() == mode.getWidth() && other.getHeight() == mode.getHeight()
-                    && other.getBitDepth() == mode.getBitDepth() )
-            {
-                if( mode.getRefreshRate() > other.getRefreshRate() )
-                {
-                    modes.set( i, mode );
-                }
-                return;
-            }
+            modes.add( mode );
+        } else if( mode.getRefreshRate() > modes.get( i ).getRefreshRate() )
+        {
+            modes.set( i, mode );
         }
-        modes.add( mode );
     }
     
     /**

@@ -7,26 +7,17 @@ import java.util.logging.Logger;
  */
 public final class Log {
 
-	/**
-	 * Name of the shared logger
-	 */
-	private static final String LOGGER_NAME = "de.dorsalin.engine";
-
-	private static Logger logger = null;
+	private static final Logger logger = Logger.getLogger("de.dorsalin.engine");
 
 	private Log() {
 	}
 
 	/**
-	 * Returns the shared engine logger, which is created on the first call. It uses the console
-	 * handler of the root logger.
+	 * Returns the shared engine logger. It uses the console handler of the root logger.
 	 * 
 	 * @return The engine logger
 	 */
-	public static synchronized Logger getLogger() {
-		if (logger == null) {
-			logger = Logger.getLogger(LOGGER_NAME);
-		}
+	public static Logger getLogger() {
 		return logger;
 	}
 }

@@ -68,10 +68,7 @@ public class Loader3DS
 			byte[] data = Files.readAllBytes(Paths.get(file));
 			buffer = ByteBuffer.wrap(data).order(ByteOrder.LITTLE_ENDIAN);
 			
-			Chunk3DS main = new Chunk3DS();
-			main.id = buffer.getShort() & 0xFFFF;
-			main.length = buffer.getInt();
-			main.bytesRead = 6;
+			Chunk3DS main = readChunk();
 			if (main.id != MAIN)
 			{
 				throw new IOException("File " + file + " is not a 3ds file.");
@@ -340,7 +337,6 @@ public class Loader3DS
 	private void skipRest(Chunk3DS parent, Chunk3DS chunk)
 	{
 		buffer.position(buffer.position() + chunk.length - chunk.bytesRead);
-		chunk.bytesRead = chunk.length;
 		parent.bytesRead += chunk.length;
 	}
 	
