@@ -99,14 +99,10 @@ public class WorldEditorTest {
 	}
 
 	private static ListModel list(String name) throws Exception {
-		Field field = EditorMenu.class.getDeclaredField(name);
-		field.setAccessible(true);
-		return ((JList) field.get(null)).getModel();
+		return ((JList) RoomIOTest.field(EditorMenu.class, null, name)).getModel();
 	}
 
 	private static Object field(Object owner, String name) throws Exception {
-		Field field = owner.getClass().getDeclaredField(name);
-		field.setAccessible(true);
-		return field.get(owner);
+		return RoomIOTest.field(owner.getClass(), owner, name);
 	}
 }

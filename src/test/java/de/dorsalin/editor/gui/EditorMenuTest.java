@@ -12,8 +12,6 @@ import de.dorsalin.engine.camera.CameraPerspective;
 import de.dorsalin.engine.geometry.GroundPlane;
 import de.dorsalin.engine.input.InputManager;
 
-import java.lang.reflect.Field;
-
 import javax.swing.JButton;
 import javax.swing.JList;
 
@@ -30,10 +28,10 @@ public class EditorMenuTest {
 		WorldEditor.room.addCameraPerspective(p, 3);
 		EditorMenu.clearCamPerspectiveList();
 		EditorMenu.addCamPerspectiveToListMenu(3);
-		((JList) field(null, "listCamPerspectives")).setSelectedIndex(0);
+		((JList) RoomIOTest.field(EditorMenu.class, null, "listCamPerspectives")).setSelectedIndex(0);
 		assertEquals(3f, Camera.getInstance().getPosition().z, 0f);
 		assertEquals(10f, Camera.getInstance().getRotX(), 0f);
-		((JButton) field(RoomIOTest.menu, "btnApplyChanges")).doClick();
+		((JButton) RoomIOTest.field(EditorMenu.class, RoomIOTest.menu, "btnApplyChanges")).doClick();
 		assertEquals(-3f, p.getPosition().z, 0f);
 		assertEquals(-10f, p.getRotX(), 0f);
 	}
@@ -52,17 +50,11 @@ public class EditorMenuTest {
 		EditorMenu.clearTriggersList();
 		EditorMenu.addEntityToListMenu("g (prop)");
 		EditorMenu.addTriggerToListMenu("t");
-		((JList) field(null, "listTriggers")).setSelectedIndex(0);
-		((JList) field(null, "listMeshes")).setSelectedIndex(0);
-		((JButton) field(RoomIOTest.menu, "btnRemove")).doClick();
+		((JList) RoomIOTest.field(EditorMenu.class, null, "listTriggers")).setSelectedIndex(0);
+		((JList) RoomIOTest.field(EditorMenu.class, null, "listMeshes")).setSelectedIndex(0);
+		((JButton) RoomIOTest.field(EditorMenu.class, RoomIOTest.menu, "btnRemove")).doClick();
 		WorldEditor.room.update(0);
 		assertEquals(0, WorldEditor.room.getMeshes().getMeshes().size());
 		assertEquals(1, WorldEditor.room.getTriggers().size());
-	}
-
-	private static Object field(Object owner, String name) throws Exception {
-		Field field = EditorMenu.class.getDeclaredField(name);
-		field.setAccessible(true);
-		return field.get(owner);
 	}
 }

@@ -32,6 +32,7 @@ import de.dorsalin.engine.input.InputManager;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.nio.file.Files;
@@ -94,6 +95,13 @@ public class RoomIOTest {
 		File bad = tmp.newFile("bad.room");
 		Files.write(bad.toPath(), "<room><camera><perspective id=\"x\"/></camera></room>".getBytes());
 		new RoomIO(room, false).importRoom(bad.getPath());
+	}
+
+	/** A private field of an editor window or dialog, such as a list or button the user works with. */
+	public static Object field(Class<?> type, Object owner, String name) throws Exception {
+		Field field = type.getDeclaredField(name);
+		field.setAccessible(true);
+		return field.get(owner);
 	}
 
 	/** A room with each kind of content the editor authors; its files are written to dir. */

@@ -10,7 +10,6 @@ import de.dorsalin.editor.io.RoomIOTest;
 import de.dorsalin.engine.input.InputManager;
 
 import java.awt.Frame;
-import java.lang.reflect.Field;
 
 import javax.swing.AbstractButton;
 
@@ -37,8 +36,6 @@ public class DialogAddTriggerTest {
 	}
 
 	private static AbstractButton button(DialogAddTrigger dialog, String name) throws Exception {
-		Field field = DialogAddTrigger.class.getDeclaredField(name);
-		field.setAccessible(true);
-		return (AbstractButton) field.get(dialog);
+		return (AbstractButton) RoomIOTest.field(DialogAddTrigger.class, dialog, name);
 	}
 }
