@@ -128,33 +128,32 @@ public class Conversation
             String entryId = listMenu.getEntryId(input.getMouseX(), input.getMouseY());
             if (entryId != null)
             {
+                // The "quit" branch ends the conversation and restores the saved state; it is
+                // never marked unavailable, so it stays in the menu. This happens once per click,
+                // whether or not the branch has sentences.
+                if (!entryId.equals("quit"))
+                {
+                    // Each chosen branch is hidden after use, so it is offered only once until
+                    // made available again.
+                    branches.get(entryId).setAvailable(false);
+                    branches.get(entryId).markAsSaid();
+                }
+                else
+                {
+                    run = false;
+                    StateManager.getInstance().setState(backupState);
+                    // The next start saves the state of its own time.
+                    backupState = null;
+                }
+
                 for (Sentence sent : branches.get(entryId).getSentences())
                 {
-                    // The "quit" branch ends the conversation and restores the saved state; it is
-                    // never marked unavailable, so it stays in the menu.
-                    if (!entryId.equals("quit"))
-                    {
-                        // Each chosen branch is hidden after use, so it is offered only once until
-                        // made available again.
-                        branches.get(entryId).setAvailable(false);
-                        branches.get(entryId).markAsSaid();
-                        ActionScheduler.getInstance().add(new Say(sent));
+                    ActionScheduler.getInstance().add(new Say(sent));
 
-                        if (sent.getScriptCode() != null)
-                            ActionScheduler.getInstance().add(
-                                    new RunCode(sent.getScriptCode(), chapter.getScriptInterpreter())
-                            );
-                    }
-                    else
-                    {
-                        run = false;
-                        StateManager.getInstance().setState(backupState);
-                        ActionScheduler.getInstance().add(new Say(sent));
-                        if (sent.getScriptCode() != null)
-                            ActionScheduler.getInstance().add(
-                                    new RunCode(sent.getScriptCode(), chapter.getScriptInterpreter())
-                            );
-                    }
+                    if (sent.getScriptCode() != null)
+                        ActionScheduler.getInstance().add(
+                                new RunCode(sent.getScriptCode(), chapter.getScriptInterpreter())
+                        );
                 }
 
                 // Stops after handling one click per frame.

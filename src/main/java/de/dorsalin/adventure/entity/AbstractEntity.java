@@ -137,7 +137,9 @@ public abstract class AbstractEntity {
 	
 	@Override
 	public String toString() {
-		// This dereferences the mesh, so it throws for an entity built with a null mesh.
+		// An entity built without a mesh has no position to show.
+		if (mesh == null)
+			return "Entity: "+screenName;
 		return "Entity: "+screenName+" ["+mesh.getPosX()+";"+mesh.getPosY()+";"+mesh.getPosZ()+"]";
 	}
 	
@@ -146,9 +148,10 @@ public abstract class AbstractEntity {
 	 */
 	public void destroy() 
 	{
-		// The mesh is released first and then references are cleared, so the entity cannot be
-		// drawn or scripted after destroy. rectRenderer is not cleared here.
-		mesh.destroy();
+		// The mesh, if any, is released first and then references are cleared, so the entity cannot
+		// be drawn or scripted after destroy. rectRenderer is not cleared here.
+		if (mesh != null)
+			mesh.destroy();
 		textRenderer = null;
 		screenName = null;
 		scriptId=null;

@@ -133,9 +133,9 @@ public class ScriptInterpreter {
 				}
 			}
 		} catch (Exception e) {
-			// Errors are only printed, so the interpreter stays in use with whatever loaded before
-			// the failure.
-			e.printStackTrace();
+			// A room without its script methods cannot be played, so the failure reaches the
+			// caller, as a chapter or room file that cannot be read does.
+			throw new RuntimeException("Could not run the room scripts: " + e.getMessage(), e);
 		}
 
 	}

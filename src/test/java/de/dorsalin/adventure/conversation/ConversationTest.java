@@ -98,4 +98,23 @@ public class ConversationTest {
 		assertEquals(null, ActionScheduler.getInstance().getFirst());
 		assertEquals(State.NORMAL, StateManager.getInstance().getState());
 	}
+
+	@Test
+	public void branchesWithoutSentencesAreHiddenOrEndTheTalkAlike() throws Exception {
+		ScriptedWorld.reset();
+		input.assignMouse(click, 6);
+		File dir = tmp.getRoot();
+		ScriptedWorld.room(dir, "hall", "", "");
+		chapter = ScriptedWorld.chapter(dir, input, "<conversations><conversation scriptid=\"talk\">"
+				+ "<branch id=\"nod\" title=\"(nod)\" available=\"true\"/>"
+				+ "<branch id=\"quit\" title=\"(leave)\" available=\"true\"/></conversation></conversations>", "hall");
+		talk = chapter.getConversation("talk");
+		talk.start();
+		frame(false);
+		choose();
+		assertFalse(talk.getBranch("nod").isAvailable());
+		assertTrue(talk.getBranch("nod").hasBeenSaid());
+		choose();
+		assertEquals(State.NORMAL, StateManager.getInstance().getState());
+	}
 }

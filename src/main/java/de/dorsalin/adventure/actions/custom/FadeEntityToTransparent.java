@@ -63,6 +63,8 @@ public class FadeEntityToTransparent extends AbstractAction {
         // exceed 1 on the last frame, and this corrects it.
         getEntity().getMesh().setTransparency(alpha);
 
-        StateManager.getInstance().setState(backupState);
+        // backupState is null if the action leaves before its first update; the state stays then.
+        if(backupState != null)
+            StateManager.getInstance().setState(backupState);
     }
 }

@@ -60,6 +60,8 @@ public class FadeOut extends AbstractAction {
 
     @Override
     public void finishUp() {
-        StateManager.getInstance().setState(backupState);
+        // backupState is null if the action leaves before its first update; the state stays then.
+        if(backupState != null)
+            StateManager.getInstance().setState(backupState);
     }
 }

@@ -73,6 +73,8 @@ public class MoveBackward extends AbstractAction {
             getEntity().getMesh().translateZ(distanceToGo);
         }
 
-        StateManager.getInstance().setState(backupState);
+        // backupState is null if the action leaves before its first update; the state stays then.
+        if(backupState != null)
+            StateManager.getInstance().setState(backupState);
     }
 }

@@ -71,6 +71,8 @@ public class MoveLeft extends AbstractAction {
             getEntity().getMesh().translateX(-distanceToGo);
         }
 
-        StateManager.getInstance().setState(backupState);
+        // backupState is null if the action leaves before its first update; the state stays then.
+        if(backupState != null)
+            StateManager.getInstance().setState(backupState);
     }
 }

@@ -70,6 +70,8 @@ public class MoveUp extends AbstractAction {
             getEntity().getMesh().translateY(distanceToGo);
         }
 
-        StateManager.getInstance().setState(backupState);
+        // backupState is null if the action leaves before its first update; the state stays then.
+        if(backupState != null)
+            StateManager.getInstance().setState(backupState);
     }
 }

@@ -38,7 +38,8 @@ public class PickUp extends AbstractAction {
 	public void update(long elapsedTime) {
 		PlayableCharacter player = (PlayableCharacter)getEntity();
 		
-		MeshVA model = (MeshVA)player.getMesh();
+		// Only a MeshVA has animations; for any other mesh the item is picked up without one.
+		MeshVA model = player.getMesh() instanceof MeshVA ? (MeshVA)player.getMesh() : null;
 		
 		// Runs once: the saved animation doubles as the "already started" flag, so the backup is
 		// taken only on the first update.
@@ -56,8 +57,8 @@ public class PickUp extends AbstractAction {
 		if(!player.getInventory().contains(item))
 			player.pickUp(item);
 
-		// Without an animation name the action ends as soon as the item is picked up.
-		if(animName != null) {
+		// Without an animation name or a MeshVA the action ends as soon as the item is picked up.
+		if(animName != null && model != null) {
 			
 			
 			if(model.getCurrentAnimation().getCurrentFrame() == model.getCurrentAnimation().getEndFrame()) {

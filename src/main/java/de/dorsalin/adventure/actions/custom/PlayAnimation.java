@@ -49,8 +49,9 @@ public class PlayAnimation extends AbstractAction {
 
 		}
 
-		// Restores the state seen on the first update; if update never ran this sets a null state.
-		StateManager.getInstance().setState(backupState);
+		// Restores the state seen on the first update; if update never ran the state stays.
+		if(backupState != null)
+			StateManager.getInstance().setState(backupState);
 
 	}
 

@@ -83,6 +83,9 @@ public class PlayCameraFlight extends AbstractAction {
 
 	@Override
 	public void finishUp() {
+		// Before the first update neither camera nor state were changed, so there is nothing to restore.
+		if(backupState == null)
+			return;
 		Camera.getInstance().setToCameraPerspective(backupPerspId);
 		StateManager.getInstance().setState(backupState);
 		Camera.getInstance().removeCameraPerspective(-100);

@@ -49,7 +49,9 @@ public class Say extends AbstractAction {
 	@Override
 	public void finishUp() {
 
-		StateManager.getInstance().setState(backupState);	
+		// backupState is null if the sentence leaves before its first update; the state stays then.
+		if(backupState != null)
+			StateManager.getInstance().setState(backupState);	
 
 		textAreaRenderer.setText(null);
 		textAreaRenderer = null;

@@ -37,7 +37,9 @@ public class SetAnimation extends AbstractAction {
 		if(!loop)
 			model.getCurrentAnimation().stop();
 		
-		StateManager.getInstance().setState(backupState);
+		// backupState is null if the action leaves before its first update; the state stays then.
+		if(backupState != null)
+			StateManager.getInstance().setState(backupState);
 	}
 
 	@Override

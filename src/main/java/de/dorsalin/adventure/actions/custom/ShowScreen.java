@@ -110,7 +110,9 @@ public class ShowScreen extends AbstractAction {
 	public void finishUp() {
 
 
-		StateManager.getInstance().setState(backupState);
+		// backupState is null if the screen leaves before its first update; the state stays then.
+		if(backupState != null)
+			StateManager.getInstance().setState(backupState);
 
 		if(sound != null) {
 			sound.stop();

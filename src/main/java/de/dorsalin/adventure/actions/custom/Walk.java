@@ -158,8 +158,8 @@ public class Walk extends AbstractAction {
 	public void finishUp() {
 
 		// Re-enables only if the entity was enabled before; wasEnabled is null here if update
-		// never ran.
-		if(wasEnabled)
+		// never ran, and the entity was left as it was.
+		if(Boolean.TRUE.equals(wasEnabled))
 			getEntity().setEnabled(true);
 
 		if(backupAnim != null && getEntity().getMesh() instanceof MeshVA) {

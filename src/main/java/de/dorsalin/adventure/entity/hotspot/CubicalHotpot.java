@@ -361,41 +361,42 @@ public class CubicalHotpot extends AbstractInteractiveHotspot {
 		
 		for (int i=0;i<planes.length;i++)
 		{
-			// The box counts as visible as soon as any corner lies on the positive side of any
-			// single plane. All 8 corners are tested against each of the 6 planes.
+			// A plane rejects the box only when none of its 8 corners lies on the plane's positive
+			// side; the first corner that does moves on to the next plane.
 			if (planes[i].getA()* leftX+ planes[i].getB()*bottomY+planes[i].getC()*frontZ+planes[i].getD()>0)
 			{
-				return true;
+				continue;
 			}
 			if (planes[i].getA()*rightX+planes[i].getB()* bottomY+planes[i].getC()*backZ+planes[i].getD()>0)
 			{
-				return true;
+				continue;
 			}
 			if (planes[i].getA()*leftX+planes[i].getB()*topY+planes[i].getC()*frontZ+planes[i].getD()>0)
 			{
-				return true;
+				continue;
 			}
 			if (planes[i].getA()* rightX+planes[i].getB()*topY+planes[i].getC()*backZ+planes[i].getD()>0)
 			{
-				return true;
+				continue;
 			}
 			if (planes[i].getA()*leftX+planes[i].getB()*topY+planes[i].getC()*backZ+planes[i].getD()>0)
 			{
-				return true;
+				continue;
 			}
 			if (planes[i].getA()*rightX+planes[i].getB()*bottomY+planes[i].getC()*frontZ+planes[i].getD()>0)
 			{
-				return true;
+				continue;
 			}
 			if (planes[i].getA()* leftX+planes[i].getB()* bottomY+planes[i].getC()*backZ+planes[i].getD()>0)
 			{
-				return true;
+				continue;
 			}
 			if (planes[i].getA()*rightX+planes[i].getB()*topY+planes[i].getC()*frontZ+planes[i].getD()>0)
 			{
-				return true;
+				continue;
 			}
+			return false;
 		}
-		return false;
+		return true;
 	}
 }

@@ -23,6 +23,7 @@ import de.dorsalin.engine.camera.Camera;
 import de.dorsalin.engine.camera.CameraPerspective;
 import de.dorsalin.engine.camera.recorder.Recorder;
 import de.dorsalin.engine.geometry.AbstractMesh;
+import de.dorsalin.engine.geometry.MeshDL;
 import de.dorsalin.engine.geometry.MeshVA;
 import de.dorsalin.engine.geometry.Point3D;
 import de.dorsalin.engine.path.Path;
@@ -169,6 +170,15 @@ public class ActionsTest {
 		assertTrue(hall.getItems().isEmpty());
 		assertEquals("idle", animation(hero.getMesh()));
 
+		// a player whose mesh is no MeshVA picks up without the animation
+		PlayableCharacter box = new PlayableCharacter(new MeshDL(false), inventory);
+		box.setRoom(hall);
+		Item ring = new Item(ScriptedWorld.model(tmp.getRoot()));
+		hall.addItem(ring);
+		scheduler.add(new PickUp(box, ring, "anim"));
+		run();
+		assertTrue(inventory.contains(ring));
+
 		inventory.setSelectedInventoryItem(coin);
 		assertTrue(hero.uses(coin));
 		scheduler.add(new DeselectInventoryItem(inventory));
@@ -194,6 +204,30 @@ public class ActionsTest {
 		scheduler.add(new FadeEntityToTransparent(guard, 0.25f, 200));
 		run();
 		assertEquals(0.25f, guard.getMesh().getMaterial().getDiffuse().alpha, 0);
+	}
+
+	@Test
+	public void actionsDroppedBeforeTheirFirstUpdateKeepTheStateAndTheirEntity() throws Exception {
+		File png = tmp.newFile("screen.png");
+		ImageIO.write(new BufferedImage(4, 4, BufferedImage.TYPE_INT_RGB), "png", png);
+		StateManager.getInstance().setState(State.CINEMATIC);
+		AbstractAction[] actions = { new FadeIn(0, 0, 0, 200), new FadeOut(0, 0, 0, 100, 100),
+				new FadeEntityToTransparent(guard, 0.25f, 200), new ShowScreen(png.getPath(), 200),
+				new MoveUp(guard, 0.002f, 1000), new PlayAnimation(guard, "anim"), new SetAnimation(guard, "anim", true),
+				new Say(new Sentence(guard, "Hi!")), new Walk(hero, 6, -6, 0.01f) };
+		for (AbstractAction action : actions) {
+			scheduler.add(action);
+		}
+		scheduler.clear();
+		assertEquals(State.CINEMATIC, state());
+		assertTrue(hero.isEnabled());
+		// concurrent walks removed before they ever ran
+		Path route = new Path();
+		route.addPoint(6, 6);
+		scheduler.removeConcurrentAction(new ConcurrentWalk(guard, 6, 6, 0.01f));
+		scheduler.removeConcurrentAction(new ConcurrentWalkLoop(guard, route, 0.01f));
+		scheduler.update(ScriptedWorld.FRAME);
+		assertTrue(guard.isEnabled());
 	}
 
 	@Test
@@ -260,6 +294,11 @@ public class ActionsTest {
 		scheduler.add(new PlayCameraFlight(rec));
 		ScriptedWorld.frames(chapter, 100);
 		scheduler.removeFirst();
+		assertEquals(0, camera.getCurrentCamPerspectiveId());
+		assertEquals(State.NORMAL, state());
+		// one dropped before its first update leaves camera and state alone
+		scheduler.add(new PlayCameraFlight(rec));
+		scheduler.clear();
 		assertEquals(0, camera.getCurrentCamPerspectiveId());
 		assertEquals(State.NORMAL, state());
 	}

@@ -150,8 +150,8 @@ public class ConcurrentWalk extends AbstractConcurrentAction
     @Override
     public void finishUp()
     {
-        // Set enabled - if explicitly DISABLED state changed to ENABLED
-        if (wasEnabled)
+        // Set enabled - if explicitly DISABLED state changed to ENABLED (null: update never ran)
+        if (Boolean.TRUE.equals(wasEnabled))
             getEntity().setEnabled(true);
 
         // Restore animation
