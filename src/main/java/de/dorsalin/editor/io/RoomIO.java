@@ -41,7 +41,7 @@ import de.dorsalin.engine.geometry.modelloader.threeds.Model3DS;
 import de.dorsalin.engine.material.Color4f;
 import de.dorsalin.engine.path.GridNode;
 
-import java.io.FileWriter;
+import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
@@ -267,9 +267,10 @@ public class RoomIO {
 			if(!"explosion".equals(type)) {
 				interval = particleNode.selectSingleNode("interval").getText();
 			}
-			// A texture element is required here. The export, however, leaves it out when the
-			// effect has no texture path, and such a file fails to load at this line.
-			String tex = particleNode.selectSingleNode("texture").getText();
+			// The export leaves the texture element out when the effect has no texture path; such
+			// an effect is loaded without a texture.
+			Node texNode = particleNode.selectSingleNode("texture");
+			String tex = texNode != null ? texNode.getText() : null;
 			String x = particleNode.selectSingleNode("position/@x").getText();
 			String y = particleNode.selectSingleNode("position/@y").getText();
 			String z = particleNode.selectSingleNode("position/@z").getText();
@@ -277,14 +278,18 @@ public class RoomIO {
 				Smoke smoke = new Smoke(new Float(x), new Float(y), new Float(
 						z), new Float(size), new Integer(number), new Integer(
 						maxAge), new Integer(interval));
-				smoke.setTexture(tex);
+				if (tex != null) {
+					smoke.setTexture(tex);
+				}
 				this.room.addParticleEffect(smoke);
 			}
 			if ("fire".equals(type)) {
 				Fire fire = new Fire(new Float(x), new Float(y), new Float(z),
 						new Float(size), new Integer(number), new Integer(
 								maxAge), new Integer(interval));
-				fire.setTexture(tex);
+				if (tex != null) {
+					fire.setTexture(tex);
+				}
 				this.room.addParticleEffect(fire);
 			}
 			if ("explosion".equals(type)) {
@@ -292,7 +297,9 @@ public class RoomIO {
 						new Float(z), new Float(size), new Integer(number),
 						new Integer(maxAge), Boolean.valueOf(
 								particleNode.selectSingleNode("@loop").getText()).booleanValue());
-				explosion.setTexture(tex);
+				if (tex != null) {
+					explosion.setTexture(tex);
+				}
 				this.room.addParticleEffect(explosion);
 			}
 		}
@@ -300,7 +307,7 @@ public class RoomIO {
 
 	/**
 	 * Writes the room to path as pretty-printed ISO-8859-1 XML. Empty groups are left out, so a
-	 * reload falls back to defaults for them. Write errors are logged, not thrown.
+	 * reload falls back to defaults for them. A write error is thrown as a RuntimeException.
 	 */
 	public void exportRoom(String path) {
 
@@ -415,16 +422,17 @@ public class RoomIO {
 		}
 
 		XMLWriter writer = null;
-		try {
+		// A byte stream, so the writer encodes in the ISO-8859-1 the header declares.
+		try (FileOutputStream out = new FileOutputStream(path)) {
 			OutputFormat format = OutputFormat.createPrettyPrint();
 			format.setEncoding("ISO-8859-1");
-			writer = new XMLWriter(new FileWriter(path), format);
+			writer = new XMLWriter(out, format);
 			writer.write(document);
 			writer.close();
 			System.out.println("XML file successfully created.");
 		} catch (IOException e) {
 			System.out.println("Error while generating xml file");
-			e.printStackTrace();
+			throw new RuntimeException("Could not write room file '" + path + "'.", e);
 		}
 	}
 
@@ -961,8 +969,9 @@ public class RoomIO {
 	}
 
 	/**
-	 * Loads at most one ground element, either "heightmap" (Terrain) or "plane" (GroundPlane). A
-	 * pathgrid element is required for both, and each walkable nodeid listed is marked walkable.
+	 * Loads at most one ground element, either "heightmap" (Terrain) or "plane" (GroundPlane). An
+	 * optional pathgrid element gives either one its search grid, and each walkable nodeid listed is
+	 * marked walkable.
 	 */
 	private void loadGround(Document document) {
 		Node groundNode = document.selectSingleNode("//room/props/ground");
@@ -1004,10 +1013,12 @@ public class RoomIO {
 						.getText();
 				String scaleZ = groundNode.selectSingleNode("scale/@z")
 						.getText();
+				// A ground saved without a search grid has no pathgrid element and is loaded so.
 				Node gridNode = groundNode.selectSingleNode("pathgrid");
-				int gridNodeSize = Integer.parseInt(gridNode.selectSingleNode(
-						"@nodesize").getText());
-				List<Node> walkableNodes = gridNode.selectNodes("walkable");
+				int gridNodeSize = gridNode == null ? 0 : Integer.parseInt(gridNode
+						.selectSingleNode("@nodesize").getText());
+				List<Node> walkableNodes = gridNode == null ? new ArrayList<Node>() : gridNode
+						.selectNodes("walkable");
 				// generate terrain object
 				Terrain model = new Terrain(file, tex0, resolution, smooth);
 				if (tex0 != null) {
@@ -1024,7 +1035,9 @@ public class RoomIO {
 						.parseFloat(scaleY), Float.parseFloat(scaleZ));
 				// The grid must exist before nodes can be marked. An id outside the grid depends
 				// on getGridNode's behaviour.
-				model.initSearchGrid(gridNodeSize);
+				if (gridNode != null) {
+					model.initSearchGrid(gridNodeSize);
+				}
 				for (Node walkableNode : walkableNodes) {
 					int id = Integer.parseInt(walkableNode.selectSingleNode(
 							"@nodeid").getText());
@@ -1077,10 +1090,12 @@ public class RoomIO {
 						.getText();
 				String scaleZ = groundNode.selectSingleNode("scale/@z")
 						.getText();
+				// A ground saved without a search grid has no pathgrid element and is loaded so.
 				Node gridNode = groundNode.selectSingleNode("pathgrid");
-				int gridNodeSize = Integer.parseInt(gridNode.selectSingleNode(
-						"@nodesize").getText());
-				List<Node> walkableNodes = gridNode.selectNodes("walkable");
+				int gridNodeSize = gridNode == null ? 0 : Integer.parseInt(gridNode
+						.selectSingleNode("@nodesize").getText());
+				List<Node> walkableNodes = gridNode == null ? new ArrayList<Node>() : gridNode
+						.selectNodes("walkable");
 				// generate ground plane object
 				GroundPlane model = new GroundPlane(size, texRep);
 				if (tex0 != null) {
@@ -1095,7 +1110,9 @@ public class RoomIO {
 						.parseFloat(rotY), Float.parseFloat(rotZ));
 				model.scale(Float.parseFloat(scaleX), Float
 						.parseFloat(scaleY), Float.parseFloat(scaleZ));
-				model.initSearchGrid(gridNodeSize);
+				if (gridNode != null) {
+					model.initSearchGrid(gridNodeSize);
+				}
 				for (Node walkableNode : walkableNodes) {
 					int id = Integer.parseInt(walkableNode.selectSingleNode(
 							"@nodeid").getText());
@@ -1537,14 +1554,17 @@ public class RoomIO {
 		propNode.addAttribute("movez", ""+model.getText1YMovement()*-1f);
 		propNode.addAttribute("transparency", ""+model.getMaterial().getDiffuse().alpha);
 		propNode.addAttribute("scriptid", prop.getScriptId());
-		Element texUnit0 = propNode.addElement("texture");
-		texUnit0.addAttribute("unit", "0");
-		texUnit0.setText(getRelativeFilePath(model.getTex0Path()));
-		Element texUnit1 = propNode.addElement("texture");
-		texUnit1.addAttribute("unit", "1");
-		// Both texture units are always written. A null path is passed unchanged to
-		// getRelativeFilePath, which calls startsWith on it when a base folder is set.
-		texUnit1.setText(getRelativeFilePath(model.getTex1Path()));
+		// A texture unit without a path is left out; the load then passes null for it.
+		if (model.getTex0Path() != null) {
+			Element texUnit0 = propNode.addElement("texture");
+			texUnit0.addAttribute("unit", "0");
+			texUnit0.setText(getRelativeFilePath(model.getTex0Path()));
+		}
+		if (model.getTex1Path() != null) {
+			Element texUnit1 = propNode.addElement("texture");
+			texUnit1.addAttribute("unit", "1");
+			texUnit1.setText(getRelativeFilePath(model.getTex1Path()));
+		}
 		Element position = propNode.addElement("position");
 		position.addAttribute("x", Float.toString(model.getPosX()));
 		position.addAttribute("y", Float.toString(model.getPosY()));
@@ -1561,7 +1581,7 @@ public class RoomIO {
 
 	/**
 	 * Writes a ground element of type "plane". The pathgrid is written only when a search grid
-	 * exists, although loadGround requires one.
+	 * exists.
 	 */
 	private void saveGroundPlane(Element propsNode, Prop prop) {
 		GroundPlane model = (GroundPlane) prop.getMesh();

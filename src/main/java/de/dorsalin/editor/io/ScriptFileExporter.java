@@ -7,7 +7,6 @@ import de.dorsalin.adventure.script.trigger.AbstractTrigger;
 import de.dorsalin.adventure.structure.Room;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStreamWriter;
@@ -30,12 +29,12 @@ public class ScriptFileExporter
 	
 	
 	/**
-	 * Appends to the text field, so calling this twice on one instance writes the first skeleton
-	 * again ahead of the second.
+	 * Builds the text field anew on each call and writes it to filePath. A write error is thrown as
+	 * a RuntimeException.
 	 */
 	public void exportToFile(String filePath)
 	{
-		text = text + "import de.dorsalin.adventure.enums.State;\n";
+		text = "import de.dorsalin.adventure.enums.State;\n";
 		text = text + "import de.dorsalin.adventure.actions.*;\n";
 		text = text + "import de.dorsalin.adventure.actions.custom.*;\n";
 		text = text + "import de.dorsalin.adventure.actions.custom.concurrent.*;\n\n";
@@ -75,20 +74,16 @@ public class ScriptFileExporter
 		
 		File script = new File(filePath);
         
-		try {
-		
-			FileOutputStream stream = new FileOutputStream(script);
-			// Uses the platform default charset, so non-ASCII script ids are encoded differently
-			// on different systems.
-			OutputStreamWriter out = new OutputStreamWriter(stream);
+		// Uses the platform default charset, so non-ASCII script ids are encoded differently
+		// on different systems.
+		try (FileOutputStream stream = new FileOutputStream(script);
+				OutputStreamWriter out = new OutputStreamWriter(stream)) {
        	    	
 			out.write(text);
        	    out.flush();
        	    		
-		} catch (FileNotFoundException e) {
-			e.printStackTrace();
-		} catch (IOException e2) {
-			e2.printStackTrace();
+		} catch (IOException e) {
+			throw new RuntimeException("Could not write script file '" + filePath + "'.", e);
 		}
 	}
 

@@ -1,6 +1,7 @@
 package de.dorsalin.editor.io;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import de.dorsalin.GLTestContext;
@@ -20,6 +21,8 @@ import de.dorsalin.engine.camera.CameraViewPort;
 import de.dorsalin.engine.effect.light.ogllight.DirectionalLight;
 import de.dorsalin.engine.effect.light.ogllight.PositionalLight;
 import de.dorsalin.engine.effect.light.ogllight.SpotLight;
+import de.dorsalin.engine.effect.particle.custom.Smoke;
+import de.dorsalin.engine.effect.water.WaterLayer;
 import de.dorsalin.engine.enums.BoundingVolume;
 import de.dorsalin.engine.geometry.GroundPlane;
 import de.dorsalin.engine.geometry.Point3D;
@@ -84,6 +87,47 @@ public class RoomIOTest {
 		for (String hook : new String[] { "rOnEnter", "rOnExit", "hsOnLookAt", "hsOnUse", "hbOnUse", "iOnLookAt",
 				"iOnPickUp", "nOnLookAt", "nOnTalkTo", "nOnUse", "tcOnEnter", "trOnExit" }) {
 			assertTrue(hook, read(file).contains("\n" + hook + "()\n{\n\n}\n"));
+		}
+	}
+
+	/** Jobs 40 and 71: non-ASCII text, and the parts a room may lack, load again once saved. */
+	@Test
+	public void aRoomWithOptionalPartsLeftOutLoadsAgain() throws IOException {
+		File dir = tmp.getRoot();
+		String file = new File(dir, "o.room").getPath();
+		Room room = new Room((InputManager) null);
+		room.setScriptId("K\u00fcche");
+		room.addParticleEffect(new Smoke(0, 1, 0, 0.5f, 10, 1000, 100));
+		room.addProp(prop(new WaterLayer(new Point3D(0, 0, 0), null, null, 4, 4, 0, 0), "w"));
+		room.addProp(prop(new GroundPlane(16, 2f), "g"));
+		room.update(0);
+		WorldEditor.setBaseFolder(dir.getPath());
+		try {
+			new RoomIO(room, false).exportRoom(file);
+		} finally {
+			WorldEditor.setBaseFolder(null);
+		}
+		Room loaded = new Room((InputManager) null);
+		new RoomIO(loaded, false).importRoom(file);
+		assertEquals("K\u00fcche", loaded.getScriptId());
+		assertEquals(1, loaded.getParticleEffects().size());
+		assertEquals(null, ((WaterLayer) loaded.getMeshes().getMeshByName("w")).getTex1Path());
+		assertEquals(null, loaded.getGround().getSearchGrid());
+	}
+
+	/** Job 40: a room that cannot be written is not saved in silence. */
+	@Test(expected = RuntimeException.class)
+	public void aRoomThatCannotBeWrittenThrows() {
+		new RoomIO(new Room((InputManager) null), true).exportRoom(new File(tmp.getRoot(), "none/a.room").getPath());
+	}
+
+	/** Job 58: the script skeleton's file is closed once written. */
+	@Test
+	public void scriptFileIsClosedAfterTheExport() throws IOException {
+		File file = new File(tmp.getRoot(), "c.bsh");
+		new ScriptFileExporter(room(tmp.getRoot())).exportToFile(file.getPath());
+		for (File fd : new File("/proc/self/fd").listFiles()) {
+			assertFalse(file.getCanonicalPath().equals(fd.getCanonicalPath()));
 		}
 	}
 

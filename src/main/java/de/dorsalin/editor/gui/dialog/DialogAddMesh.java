@@ -271,7 +271,7 @@ public class DialogAddMesh extends JDialog {
 					if (comboVolumeType.getSelectedItem().equals("Box")) {
 						vol = BoundingVolume.BOX;
 					}
-					if (comboVolumeType.getSelectedItem().equals("Cylinder")) {
+					if (comboVolumeType.getSelectedItem().equals("Cylinder (not functional)")) {
 						vol = BoundingVolume.CYLINDER;
 					}
 					// The model path is stored as absolute, so it does not depend on the working

@@ -73,7 +73,12 @@ public class DialogSetShadowRefLight extends JDialog
 				public void actionPerformed(java.awt.event.ActionEvent e)
 				{
 					// Combo items are strings of light numbers, so the selection is parsed back to
-					// an int; with no positional lights the selection is null and parsing throws.
+					// an int; with no positional lights there is none to set.
+					if (comboNr.getSelectedItem() == null)
+					{
+						DialogSetShadowRefLight.this.dispose();
+						return;
+					}
 					int nr = new Integer((String)comboNr.getSelectedItem());
 					
 					// The number is passed to getLight as listed; the cast assumes it returns a
