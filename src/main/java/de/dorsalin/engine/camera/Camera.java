@@ -187,7 +187,6 @@ public class Camera
 	 */
 	public void apply(GL gl)
 	{
-		frustum.update(gl);
 		viewport.update(gl);
 		
 		gl.glMatrixMode(GL.GL_PROJECTION);
@@ -208,16 +207,18 @@ public class Camera
 		
 		applyRotation(gl);
 		applyTranslation(gl);
+		// Read from the matrices just loaded, so culling uses this frame's view.
+		frustum.update(gl);
 		
-		// The model view matrix is column-major; its first three columns hold the camera's right,
-		// up and view directions in world space. The view z is negated so the vector points into
-		// the scene.
+		// The model view matrix is column-major; the first three rows of its rotation hold the
+		// camera's right, up and backward directions in world space. The backward row is negated
+		// so the view vector points into the scene.
 		float m[] = new float[16];
 		gl.glGetFloatv(GL.GL_MODELVIEW_MATRIX, m,0);
 		
-		upVector.setTo(m[4],m[5],m[6]);
-		rightVector.setTo(m[0],m[1],m[2]);
-		viewVector.setTo(m[8],m[9], -m[10]);
+		upVector.setTo(m[1],m[5],m[9]);
+		rightVector.setTo(m[0],m[4],m[8]);
+		viewVector.setTo(-m[2],-m[6], -m[10]);
 		
 		if(attachedLight != null)
 		{

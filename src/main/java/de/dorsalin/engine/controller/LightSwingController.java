@@ -21,7 +21,8 @@ public class LightSwingController implements ControllerIface {
 	 * the direction for both legs.
 	 */
 	public LightSwingController(PositionalLightIface light, Point3D turningPoint, float speed){
-		this.originalLightPosition = light.getPosition();
+		// A copy, because the light hands out its live position, which moves with it.
+		this.originalLightPosition = light.getPosition().clone();
 		this.light = light;
 		this.turningPoint = turningPoint;		
 		this.speed = speed;
@@ -65,9 +66,10 @@ public class LightSwingController implements ControllerIface {
 		// first stops while the others go on.
 		if(fromLightToTurningPoint){ //move from original position to turning point
 			Point3D pos = currLightPos.clone();
-			// Truncates before comparing so the float position can match the turning point; if a
-			// step overshoots, the match may never happen.
+			// Rounds before comparing so the float position can match the turning point; if a
+			// step overshoots, the match may never happen, and the test below the axes flips.
 			pos.cutMantissa();
+			Point3D lastPos = currLightPos.clone();
 			
 			if(pos.equals(turningPoint)){
 				fromLightToTurningPoint = false; //change animation direction
@@ -108,13 +110,17 @@ public class LightSwingController implements ControllerIface {
 				}
 			}
 			
+			// No axis moved in a timed step, so each has reached or passed the turning point.
+			if(elapsedTime > 0 && light.getPosition().equals(lastPos))
+				fromLightToTurningPoint = false; //change animation direction
+			
 		} else { //move from turning point to original position
 			
 			Point3D pos = currLightPos.clone();
 			pos.cutMantissa();
+			Point3D lastPos = currLightPos.clone();
 			
-			// Compared against the position captured at construction, which is assumed to keep its
-			// own values.
+			// Compared against the copy of the position taken at construction.
 			if(pos.equals(originalLightPosition)){
 				fromLightToTurningPoint = true; //change animation direction
 				return;
@@ -152,6 +158,10 @@ public class LightSwingController implements ControllerIface {
 					light.setZ(currLightPos.getZ() - speed*elapsedTime);
 				}
 			}
+			
+			// No axis moved in a timed step, so each has reached or passed the original position.
+			if(elapsedTime > 0 && light.getPosition().equals(lastPos))
+				fromLightToTurningPoint = true; //change animation direction
 			
 		}
 	}

@@ -143,8 +143,9 @@ public abstract class AbstractBaseGame implements GameIface {
   public void reshape(GLAutoDrawable p_glDrawable, int p_i_arg1, int p_i_arg2, int p_i_arg3, int p_i_arg4) {
     // update camera viewport
     Camera.getInstance()
-        .setAspectRatio((float) p_i_arg3 / (float) p_i_arg4);
-    // The aspect ratio divides by height, so a zero-height reshape yields infinity or NaN.
+        .setAspectRatio((float) p_i_arg3 / (float) Math.max(p_i_arg4, 1));
+    // The aspect ratio divides by height, taken as at least 1 so a zero-height (minimised)
+    // window keeps a finite projection.
     Camera.getInstance().getViewPort().setTo(p_i_arg1, p_i_arg2, p_i_arg3, p_i_arg4);
   }
   

@@ -35,7 +35,7 @@ public class KeyBoardMouseSwitcherControls
 	private InputAction mouseWheelUp = null;
 	
 	/**
-	 * Changed by the mouse wheel in update, with no lower or upper limit.
+	 * Changed by the mouse wheel in update, with no upper limit and at least 0.00025.
 	 */
 	private float speedMove = 0.01f;
 	private float speedRotate = 0.2f;
@@ -166,11 +166,11 @@ public class KeyBoardMouseSwitcherControls
 			Camera.getInstance().moveDown(speedMove, elapsedTime);
 		}
 		
-		// Each wheel step changes speedMove by 0.00025, so 40 steps down from 0.01 reach zero and
-		// further steps make it negative, which reverses the movement keys.
+		// Each wheel step changes speedMove by 0.00025; steps down stop at one step above zero,
+		// so the movement keys never stop or reverse.
 		if (mouseWheelDown.isPressed())
 		{
-			speedMove -= 0.00025;
+			speedMove = Math.max(speedMove - 0.00025f, 0.00025f);
 		}
 		
 		if (mouseWheelUp.isPressed())

@@ -359,8 +359,7 @@ public class Tools{
 	}
 
 	/**
-	 * When reading fails, the stack trace is printed and img stays null, which is still handed to
-	 * TextureIO.
+	 * When reading fails, a RuntimeException holding the read error is thrown.
 	 */
 	public static Texture createTexture(String texPath, boolean mipmap, boolean rotate, boolean flip){
 		BufferedImage img = null;
@@ -373,7 +372,7 @@ public class Tools{
 				img = getHorizontallyFlippedImage(img);
 			}
 		} catch (IOException e1) {
-			e1.printStackTrace();
+			throw new RuntimeException("Texture " + texPath + " could not be read.", e1);
 		}
 		return TextureIO.newTexture(img, mipmap);
 	}
@@ -386,8 +385,7 @@ public class Tools{
 	}
 
 	/**
-	 * Each face is uploaded in turn. If one fails, the stack trace is printed and the texture is
-	 * returned with the later faces not loaded.
+	 * Each face is uploaded in turn. If one fails, a RuntimeException holding the error is thrown.
 	 */
 	public static Texture createCubeMapTexture(String posX, String negX, String posY, String negY, String posZ, String negZ){
 		Texture cubeMapTex = null;
@@ -403,9 +401,9 @@ public class Tools{
 			cubeMapTex.updateImage(TextureIO.newTextureData(new File(posZ), true, null), GL.GL_TEXTURE_CUBE_MAP_POSITIVE_Z);
 			cubeMapTex.updateImage(TextureIO.newTextureData(new File(negZ), true, null), GL.GL_TEXTURE_CUBE_MAP_NEGATIVE_Z);
 		} catch (GLException e) {
-			e.printStackTrace();
+			throw new RuntimeException("Cube map face could not be loaded.", e);
 		} catch (IOException e) {
-			e.printStackTrace();
+			throw new RuntimeException("Cube map face could not be read.", e);
 		}
 
 		return cubeMapTex;

@@ -46,9 +46,10 @@ public class CamPlayer {
 	private CameraFlight readFromFile(String pathToFile) throws FileNotFoundException, IOException, ClassNotFoundException{
 		CameraFlight flight = null;
 		Log.getLogger().log(Level.INFO, "Loading camera flight.");
-		FileInputStream fis = new FileInputStream(pathToFile);
-    	ObjectInputStream ois = new ObjectInputStream(fis);
-		flight = (CameraFlight) ois.readObject();
+		try (FileInputStream fis = new FileInputStream(pathToFile);
+				ObjectInputStream ois = new ObjectInputStream(fis)) {
+			flight = (CameraFlight) ois.readObject();
+		}
 		Log.getLogger().log(Level.INFO, "Frame count: " + flight.getCheckPoints().size());
 		Log.getLogger().log(Level.INFO, "Duration (in ms): " + flight.getDuration());
 		return flight;

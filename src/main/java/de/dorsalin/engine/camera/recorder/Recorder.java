@@ -82,11 +82,9 @@ public class Recorder {
 			flight.setDuration(recordingTimeTotal);
 			Log.getLogger().log(Level.INFO, "Saving camera flight: " + flight.getCheckPoints().size()
 					+ " frames, " + "duration (in ms): " + recordingTimeTotal);
-			try {
-				FileOutputStream fos = new FileOutputStream(pathToFile);
-				ObjectOutputStream oos = new ObjectOutputStream(fos);
+			try (FileOutputStream fos = new FileOutputStream(pathToFile);
+					ObjectOutputStream oos = new ObjectOutputStream(fos)) {
 				oos.writeObject(flight);
-				oos.close();
 			} catch (IOException e) {
 				Log.getLogger().log(Level.SEVERE, "Saving camera flight failed.");
 				e.printStackTrace();

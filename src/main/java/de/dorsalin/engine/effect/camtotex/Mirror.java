@@ -140,7 +140,8 @@ public class Mirror extends MeshDL {
       gl.glRotatef(-mirrorPerspec.getRotY(), 0f, 1f, 0f);
       gl.glTranslatef(mirrorPerspec.getPosition().x, mirrorPerspec.getPosition().y, mirrorPerspec.getPosition().z);
       
-      gl.glViewport(0, 0, mirrorWidth, mirrorHeight);
+      // The view is rendered into the lower-left texRes x texRes square copied below.
+      gl.glViewport(0, 0, texRes, texRes);
       
       // The frustum is rebuilt from the mirror matrices so culling below uses the reflected view.
       Camera.getInstance().getFrustum().update(gl);
@@ -169,7 +170,7 @@ public class Mirror extends MeshDL {
       super.texture0.bind();
       super.texture0.setTexParameteri(GL.GL_TEXTURE_MIN_FILTER, GL.GL_LINEAR);
       super.texture0.setTexParameteri(GL.GL_TEXTURE_MAG_FILTER, GL.GL_LINEAR);
-      // Copies the lower-left texRes x texRes block, so texRes should not exceed the mirror width
+      // Copies the lower-left texRes x texRes block, so texRes should not exceed the window width
       // or height.
       gl.glCopyTexImage2D(GL.GL_TEXTURE_2D, 0, GL.GL_RGB, 0, 0, texRes, texRes, 0);
       

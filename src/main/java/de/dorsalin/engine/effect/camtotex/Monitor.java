@@ -161,9 +161,9 @@ public class Monitor extends MeshDL {
     float z = cameraPerspectives.get(currCamPerspecID).getPosition().z;
     gl.glTranslatef(x, y, z);
     
-    // Renders into the lower-left part of the framebuffer; texRes must fit inside monitorWidth x
-    // monitorHeight for the copy to hold only this pass.
-    gl.glViewport(0, 0, monitorWidth, monitorHeight);
+    // Renders into the lower-left texRes x texRes square of the framebuffer, the part copied
+    // below; texRes must fit inside the window.
+    gl.glViewport(0, 0, texRes, texRes);
     
     // Culling below must use the monitor camera, so the frustum is rebuilt from the new matrices.
     Camera.getInstance().getFrustum().update(gl);

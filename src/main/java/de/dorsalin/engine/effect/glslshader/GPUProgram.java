@@ -73,8 +73,7 @@ public class GPUProgram {
 		fragmentSource = new String[1];
 		fragmentSource[0] = loadProgram(fragmentProgFile);
 
-		// An unreadable file leaves a null source, and the length call inside createPrograms then
-		// throws a NullPointerException.
+		// An unreadable file has already thrown in loadProgram, so both sources are set here.
 		retVal &= createPrograms(GLU.getCurrentGL());
 
 		return retVal;
@@ -203,17 +202,14 @@ public class GPUProgram {
 	 * @return GLSL shader (vertex- or fragment-shader)
 	 */
 	private String loadProgram(String filename) {
-		// Reads one character at a time until ready() is false. The reader is never closed.
+		// Reads one character at a time until ready() is false; a read failure is thrown on.
 		StringBuffer source = new StringBuffer();
 
-		try {
-			FileReader fr = new FileReader(filename);
-
+		try (FileReader fr = new FileReader(filename)) {
 			while (fr.ready())
 				source.append((char) fr.read());
 		} catch (IOException e) {
-			System.out.println("Could not load prorgram from " + filename + ".");
-			return null;
+			throw new RuntimeException("Could not load program from " + filename + ".", e);
 		}
 
 		return source.toString();

@@ -304,8 +304,8 @@ public class LensFlare {
 	 */
 	private void renderHalo(GL gl, float r, float g, float b,
 			float a, Point3D p, float scale) {
-		// Four corners give a square of side 2*scale centered on p. The rotation afterwards is
-		// applied around p.
+		// Four corners give a square of side 2*scale around the origin, which the translation
+		// below moves to p, so the rotation is applied around p.
 		Point3D quad[] = new Point3D[4];
 		quad[0] = new Point3D();
 		quad[1] = new Point3D();
@@ -313,14 +313,14 @@ public class LensFlare {
 		quad[3] = new Point3D();
 
 		// Compute dimension of the quad
-		quad[0].x = p.x - scale;
-		quad[0].y = p.y - scale;
-		quad[1].x = p.x - scale;
-		quad[1].y = p.y + scale;
-		quad[2].x = p.x + scale;
-		quad[2].y = p.y - scale;
-		quad[3].x = p.x + scale;
-		quad[3].y = p.y + scale;
+		quad[0].x = -scale;
+		quad[0].y = -scale;
+		quad[1].x = -scale;
+		quad[1].y = scale;
+		quad[2].x = scale;
+		quad[2].y = -scale;
+		quad[3].x = scale;
+		quad[3].y = scale;
 
 		// Lets build up the modelview matrix for the flare
 		gl.glPushMatrix();
@@ -399,14 +399,14 @@ public class LensFlare {
 		quad[3] = new Point3D();
 
 		// Compute dimension of the quad
-		quad[0].x = p.x - scale;
-		quad[0].y = p.y - scale;
-		quad[1].x = p.x - scale;
-		quad[1].y = p.y + scale;
-		quad[2].x = p.x + scale;
-		quad[2].y = p.y - scale;
-		quad[3].x = p.x + scale;
-		quad[3].y = p.y + scale;
+		quad[0].x = -scale;
+		quad[0].y = -scale;
+		quad[1].x = -scale;
+		quad[1].y = scale;
+		quad[2].x = scale;
+		quad[2].y = -scale;
+		quad[3].x = scale;
+		quad[3].y = scale;
 
 		// Lets build up the modelview matrix for the flare
 		gl.glPushMatrix();
@@ -483,14 +483,14 @@ public class LensFlare {
 		quad[3] = new Point3D();
 
 		// Compute dimension of the quad
-		quad[0].x = p.x - scale;
-		quad[0].y = p.y - scale;
-		quad[1].x = p.x - scale;
-		quad[1].y = p.y + scale;
-		quad[2].x = p.x + scale;
-		quad[2].y = p.y - scale;
-		quad[3].x = p.x + scale;
-		quad[3].y = p.y + scale;
+		quad[0].x = -scale;
+		quad[0].y = -scale;
+		quad[1].x = -scale;
+		quad[1].y = scale;
+		quad[2].x = scale;
+		quad[2].y = -scale;
+		quad[3].x = scale;
+		quad[3].y = scale;
 
 		// Lets build up the modelview matrix for the flare
 		gl.glPushMatrix();
@@ -567,14 +567,14 @@ public class LensFlare {
 		quad[3] = new Point3D();
 
 		// Compute dimension of the quad
-		quad[0].x = p.x - scale;
-		quad[0].y = p.y - scale;
-		quad[1].x = p.x - scale;
-		quad[1].y = p.y + scale;
-		quad[2].x = p.x + scale;
-		quad[2].y = p.y - scale;
-		quad[3].x = p.x + scale;
-		quad[3].y = p.y + scale;
+		quad[0].x = -scale;
+		quad[0].y = -scale;
+		quad[1].x = -scale;
+		quad[1].y = scale;
+		quad[2].x = scale;
+		quad[2].y = -scale;
+		quad[3].x = scale;
+		quad[3].y = scale;
 
 		// Lets build up the modelview matrix for the flare
 		gl.glPushMatrix();

@@ -51,8 +51,8 @@ public class TextAreaRenderer {
         // usable text width; for width 200 and margin 5 the box is 210 wide with 200 pixels for
         // text.
         this.width += this.margin * 2;
-        // Cached line height; it must be refreshed whenever the font changes, which the font
-        // constructor does but a later setFont through getTextRenderer does not.
+        // Cached line height; draw reads it again, so a later setFont through getTextRenderer
+        // counts too.
         fontHeight = textRenderer.getFont().getHeight();
     }
 
@@ -139,13 +139,13 @@ public class TextAreaRenderer {
     public void draw() {
         if (!visible) return;
         LinkedList<String> lines = getLines(text);
+        fontHeight = textRenderer.getFont().getHeight();
 
         // For 3 lines, font height 12, spacing 4 and margin 5 the box is 3*12 + 2*4 + 10 = 54
         // pixels high.
         int heightLines = fontHeight * lines.size();
-        // With no lines this yields a negative spacing of -spacing, so an empty text gives a box
-        // of 2 * margin - spacing.
-        int totalSpacing = spacing * (lines.size() - 1);
+        // An empty text has no lines and no spacing, so its box is 2 * margin high.
+        int totalSpacing = spacing * Math.max(lines.size() - 1, 0);
 
         height = heightLines + totalSpacing + margin * 2;
 
@@ -180,8 +180,9 @@ public class TextAreaRenderer {
                 if (textRenderer.getStringWidth(line + token + " ") <= width - margin * 2)
                     line += token + " ";
                 else {
-                    // When the very first word is too wide, this adds an empty line before it.
-                    lines.add(line);
+                    // When the very first word is too wide, there is no line before it to add.
+                    if (line.length() > 0)
+                        lines.add(line);
                     line = token + " ";
                 }
 

@@ -99,15 +99,15 @@ public class PSParticle extends AbstractParticle {
         
         // Draw the particle sprite
         gl.glPushMatrix();  		
-        // The matrix is translated by the offset plus the position, and the vertex below is given
-        // the position again, so the position is applied twice.
+        // The matrix is translated by the offset plus the position, so the vertex below sits at
+        // the origin.
         gl.glTranslatef(x + position.getX(), y + position.getY(), z + position.getZ());
         gl.glRotatef(rotation.x, 1.0f, 0.0f, 0.0f); 	// Rotate about the x axis
         gl.glRotatef(rotation.y, 0.0f, 1.0f, 0.0f); 	// Rotate about the y axis
         gl.glRotatef(rotation.z, 0.0f, 0.0f, 1.0f); 	// Rotate about the z axis
         gl.glBegin(GL.GL_POINTS);        
 		gl.glColor4fv(color,0);
-		gl.glVertex3fv(position.toArray(), 0);
+		gl.glVertex3f(0.0f, 0.0f, 0.0f);
         // The colour is reset to opaque white so the particle colour does not carry over into
         // later drawing.
         gl.glColor4f(1.0f,1.0f,1.0f,1.0f);

@@ -51,15 +51,14 @@ public class Mp3Sound implements SoundFileIface {
 			else
 				inputStream = new ByteArrayInputStream(bytes);
 
-			// If any exception is caught here, player stays null, and play() and stop() will then
-			// fail on it.
+			// A file or decoder failure is thrown on, so no sound object is left without a player.
 			player = new Player(inputStream, FactoryRegistry.systemRegistry().createAudioDevice());
 		} catch (JavaLayerException e) {
-			e.printStackTrace();
+			throw new IllegalStateException("Mp3 sound " + path + " could not be decoded.", e);
 		} catch (FileNotFoundException e) {
-			e.printStackTrace();
+			throw new IllegalArgumentException("Mp3 sound " + path + " not found.", e);
 		} catch (IOException e) {
-			e.printStackTrace();
+			throw new IllegalArgumentException("Mp3 sound " + path + " could not be read.", e);
 		}
 	}
 
@@ -81,14 +80,15 @@ public class Mp3Sound implements SoundFileIface {
 	 * (reading..)
 	 */
 	private byte[] getByteArray(String file) throws FileNotFoundException, IOException {
-		FileInputStream fis = new FileInputStream(file);
-		FileChannel fc = fis.getChannel();
-		// The array size is cast to int, so files over Integer.MAX_VALUE bytes do not fit. A
-		// single read call may fill less than the whole buffer, and the stream is not closed here.
-		byte[] data = new byte[(int) fc.size()];
-		ByteBuffer byteBuffer = ByteBuffer.wrap(data);
-		fc.read(byteBuffer);
-		return data;
+		try (FileInputStream fis = new FileInputStream(file)) {
+			FileChannel fc = fis.getChannel();
+			// The array size is cast to int, so files over Integer.MAX_VALUE bytes do not fit. A
+			// single read call may fill less than the whole buffer.
+			byte[] data = new byte[(int) fc.size()];
+			ByteBuffer byteBuffer = ByteBuffer.wrap(data);
+			fc.read(byteBuffer);
+			return data;
+		}
 	}
 
 	/**
@@ -99,26 +99,39 @@ public class Mp3Sound implements SoundFileIface {
 	 */
 	@Override
 	public synchronized void play() {
+		// A new stream is made for each play, so playback starts from the beginning
+		// instead of where the last one stopped.
+		if (looped)
+			inputStream = new LoopingByteInputStream(bytes);
+		else
+			inputStream = new ByteArrayInputStream(bytes);
+
+		// The player is replaced here on the calling thread, so a later play() or stop() always
+		// reaches the newest one.
+		final Player oldPlayer = player;
+		try {
+			player = new Player(inputStream, FactoryRegistry.systemRegistry().createAudioDevice());
+		} catch (JavaLayerException e) {
+			e.printStackTrace();
+			return;
+		}
+		final Player newPlayer = player;
+		finished = false;
 		Thread thread = new Thread() {
 			@Override
 			public void run() {
 				try {
-					// A new stream is made for each play, so playback starts from the beginning
-					// instead of where the last one stopped.
-					if (looped)
-						inputStream = new LoopingByteInputStream(bytes);
-					else
-						inputStream = new ByteArrayInputStream(bytes);
-
-					// The old player is closed before being replaced, which stops any playback
+					// The old player is closed before the new one plays, which stops any playback
 					// still running.
-					player.close();
-					player = new Player(inputStream, FactoryRegistry.systemRegistry().createAudioDevice());
-					finished = false;
+					oldPlayer.close();
 					// play() blocks until the stream ends; a looping stream may never end, so
 					// finished is not set to true afterwards.
-					player.play();
-					finished = true;
+					newPlayer.play();
+					// A player closed by a later play() leaves finished to the newer one.
+					synchronized (Mp3Sound.this) {
+						if (player == newPlayer)
+							finished = true;
+					}
 				} catch (JavaLayerException e) {
 					e.printStackTrace();
 				}
@@ -152,10 +165,12 @@ public class Mp3Sound implements SoundFileIface {
 	 */
 	@Override
 	public synchronized void stop() {
+		// The player is taken now, so a stop() right after play() closes the player it started.
+		final Player stoppedPlayer = player;
 		Thread thread = new Thread() {
 			@Override
 			public void run() {
-				player.close();
+				stoppedPlayer.close();
 				finished = true;
 			}
 		};

@@ -47,8 +47,8 @@ public class SampledSound implements SoundFileIface {
 	 */
 	private void setSound(String path) {
 		try {
-			// File.toURL() does not escape special characters in the path.
-			audioClip = Applet.newAudioClip(new File(path).toURL());
+			// Going through a URI escapes special characters such as # and % in the path.
+			audioClip = Applet.newAudioClip(new File(path).toURI().toURL());
 		} catch (MalformedURLException e) {
 			System.out.println("Problem with Loading sound file from path: " + path);
 		}

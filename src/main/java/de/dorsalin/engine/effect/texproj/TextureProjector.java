@@ -239,8 +239,8 @@ public class TextureProjector
 		// degrees, so the cone is roughly 38.6 degrees wide.
 		gl.glFrustum(-0.035f, 0.035f, -0.035f, 0.035f, 0.1f, 1.9f);
 		gl.glTranslatef(0.0f, 0.0f, 0.0f);
-		// The transpose variant is used because the vecmath matrix is turned into a float array in
-		// row-major order, while OpenGL expects column-major.
+		// The vecmath matrix was filled from the column-major array as if it were row-major, so it
+		// holds the transposed inverse; the transpose variant turns it back into the inverse.
 		gl.glMultTransposeMatrixf(Tools.matrixToFloatArray(modelViewMatrix), 0);
 		// Matrix mode goes back to modelview so later drawing does not change the texture matrix.
 		gl.glMatrixMode(GL.GL_MODELVIEW);
