@@ -178,7 +178,8 @@ public class MeshContainer {
 	}
 
 	/**
-	 * Sorts the meshes by their viewing distance, smaller distance first
+	 * Sorts the meshes by their viewing distance, smaller distance first, after the sky boxes
+	 * and ground meshes
 	 */
 	public void sortByViewingDistance() {
 		Collections.sort(meshes, distComp);
@@ -236,9 +237,9 @@ public class MeshContainer {
 		gl.glColorMask(false, false, false, false);
 
 		for (AbstractMesh mesh : meshes) {
-			// Only opaque meshes with occlusion culling enabled are written; a transparent volume
-			// in depth would hide what lies behind it.
-			if (mesh instanceof SkyBox || !(mesh.getMaterial().getDiffuse().alpha >= 1.0f) || !mesh.isEnabledOcclusionCulling()) {
+			// Only opaque meshes with occlusion culling enabled and a bounding volume are written; a
+			// transparent volume in depth would hide what lies behind it.
+			if (mesh instanceof SkyBox || !(mesh.getMaterial().getDiffuse().alpha >= 1.0f) || !mesh.isEnabledOcclusionCulling() || mesh.getBoundingVolume() == null) {
 				continue;
 			}
 
@@ -261,7 +262,7 @@ public class MeshContainer {
 	public void draw(GL gl) {
 
 		// With transparency present, meshes are drawn in alpha order so opaque ones come first;
-		// otherwise they are drawn nearest first.
+		// otherwise sky boxes and ground come first and the other meshes nearest first.
 		if (hasTransparentMesh) {
 			sortByAlpha();
 			drawGeometryBoundsToDepthBuffer(gl);
@@ -627,8 +628,6 @@ public class MeshContainer {
 
 		// Disable textures and texture coord generation
 		gl.glDisable(GL.GL_TEXTURE_2D);
-		// This only selects the modelview matrix; the texture matrix on the last unit stays at its
-		// light-space value.
 		gl.glMatrixMode(GL.GL_MODELVIEW);
 
 		// Disable alpha testing
@@ -639,10 +638,14 @@ public class MeshContainer {
 		gl.glDisable(GL.GL_TEXTURE_GEN_R);
 		gl.glDisable(GL.GL_TEXTURE_GEN_Q);
 
-		// Bind and disable depth map
+		// Bind and disable depth map, and replace the light-space matrix on the last unit with the
+		// texture matrix backed up at the start
 		gl.glActiveTexture(Tools.getLastTextureUnit(gl));
 		shadowMapTex.bind();
 		shadowMapTex.disable();
+		gl.glMatrixMode(GL.GL_TEXTURE);
+		gl.glLoadMatrixf(origTextureMatrix, 0);
+		gl.glMatrixMode(GL.GL_MODELVIEW);
 		gl.glActiveTexture(GL.GL_TEXTURE0);
 	}
 }

@@ -82,14 +82,15 @@ public class MeshFactory {
         p2.setTexCoords(texRepeat, 0.0f);
         p3 = new Point3D(width / 2.0f, height / 2.0f, -length / 2.0f);
         p3.setTexCoords(texRepeat, texRepeat);
-        triangle1 = new Triangle(p1, p2, p3);
+        // p3 before p2, so the side winds counter-clockwise seen from +x and faces outward
+        triangle1 = new Triangle(p1, p3, p2);
         p1 = new Point3D(width / 2.0f, height / 2.0f, -length / 2.0f);
         p1.setTexCoords(texRepeat, texRepeat);
         p2 = new Point3D(width / 2.0f, -height / 2.0f, -length / 2.0f);
         p2.setTexCoords(0.0f, texRepeat);
         p3 = new Point3D(width / 2.0f, -height / 2.0f, length / 2.0f);
         p3.setTexCoords(0.0f, 0.0f);
-        triangle2 = new Triangle(p1, p2, p3);
+        triangle2 = new Triangle(p1, p3, p2);
         box.addFace(triangle1);
         box.addFace(triangle2);
 

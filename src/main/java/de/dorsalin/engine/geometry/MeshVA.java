@@ -197,48 +197,52 @@ public class MeshVA extends AbstractMesh {
 	 */
 	@Override
 	protected void createSmoothNormals() {
-		Point3D[] vertices = new Point3D[vertArrayFaces.get(0).length * 3];
-		Point3D[] smoothNormals = new Point3D[vertices.length];
+		// each frame is smoothed on its own, so the shading stays the same while an animation
+		// plays
+		for (Triangle[] frame : vertArrayFaces) {
+			Point3D[] vertices = new Point3D[frame.length * 3];
+			Point3D[] smoothNormals = new Point3D[vertices.length];
 
-		// collect the vertices of the first frame (the real vertex objects, not
-		// copies)
-		int index = 0;
-		// Stores the vertex objects themselves, so setNormal() below changes the first frame in
-		// place. Only the first frame is processed.
-		for (Triangle face : vertArrayFaces.get(0)) {
-			vertices[index] = face.getVertex1();
-			vertices[index + 1] = face.getVertex2();
-			vertices[index + 2] = face.getVertex3();
+			// collect the vertices of the frame (the real vertex objects, not
+			// copies)
+			int index = 0;
+			// Stores the vertex objects themselves, so setNormal() below changes the frame in
+			// place.
+			for (Triangle face : frame) {
+				vertices[index] = face.getVertex1();
+				vertices[index + 1] = face.getVertex2();
+				vertices[index + 2] = face.getVertex3();
 
-			index += 3;
-		}
-
-		// now calculate the smooth normal of each vertex
-		for (int i = 0; i < vertices.length; i++) {
-			ArrayList<Triangle> commonFaces = new ArrayList<Triangle>();
-
-			// find all faces, containing that vertex
-			for (Triangle face : vertArrayFaces.get(0)) {
-				if (face.hasVertex(vertices[i]))
-					commonFaces.add(face);
+				index += 3;
 			}
 
-			// sum these normals and save the smooth normal
-			Point3D smoothNormal = new Point3D();
+			// now calculate the smooth normal of each vertex
+			for (int i = 0; i < vertices.length; i++) {
+				ArrayList<Triangle> commonFaces = new ArrayList<Triangle>();
 
-			for (Triangle face : commonFaces) {
-				smoothNormal.add(face.getVertex1().getNormalAsPoint3D());
+				// find all faces, containing that vertex
+				for (Triangle face : frame) {
+					if (face.hasVertex(vertices[i]))
+						commonFaces.add(face);
+				}
+
+				// sum these normals and save the smooth normal
+				Point3D smoothNormal = new Point3D();
+
+				for (Triangle face : commonFaces) {
+					smoothNormal.add(face.getVertex1().getNormalAsPoint3D());
+				}
+
+				// Normals are collected first and applied after the loop, so every vertex is
+				// computed from the unmodified face normals.
+				smoothNormal.normalize();
+				smoothNormals[i] = smoothNormal;
 			}
 
-			// Normals are collected first and applied after the loop, so every vertex is computed
-			// from the unmodified face normals.
-			smoothNormal.normalize();
-			smoothNormals[i] = smoothNormal;
+			// apply the computed normals
+			for (int i = 0; i < vertices.length; i++)
+				vertices[i].setNormal(smoothNormals[i]);
 		}
-
-		// apply the computed normals
-		for (int i = 0; i < vertices.length; i++)
-			vertices[i].setNormal(smoothNormals[i]);
 	}
 
 	/**
@@ -620,12 +624,6 @@ public class MeshVA extends AbstractMesh {
 	public void update(long elapsedTime) {
 		super.update(elapsedTime);
 
-		// The indices compared here were set by the previous update(), because
-		// setVertexArrayIndex() runs at the end of this method. The bounding volume therefore
-		// follows the frame chosen one update earlier.
-		if (vertArrayIndex != oldVertArrayIndex)
-			boundingVolume = volumes.get(vertArrayIndex);
-
 		if (animationsToRemove.size() > 0) {
 			// Removals are applied before additions, so an animation queued for both ends up in
 			// the list.
@@ -649,6 +647,11 @@ public class MeshVA extends AbstractMesh {
 		} else {
 			setVertexArrayIndex(0);
 		}
+
+		// The bounding volume follows the frame just chosen, so draw() culls with the extent of
+		// the frame it renders.
+		if (vertArrayIndex != oldVertArrayIndex)
+			boundingVolume = volumes.get(vertArrayIndex);
 	}
 
 	/**

@@ -52,9 +52,7 @@ public class Terrain extends AbstractGroundMesh {
 			// The map is treated as square: only the width is read and used for both dimensions.
 			this.mapSize = this.heightMap.getWidth();
 		} catch (IOException e) {
-			// On a read error the stack trace is printed and construction goes on with heightMap
-			// null and mapSize 0, so createTerrain then divides by zero.
-			e.printStackTrace();
+			throw new RuntimeException("Height map " + pathHeightMap + " could not be read.", e);
 		}
 
 		// A null or empty texture path leaves texture0 unset.
@@ -94,7 +92,7 @@ public class Terrain extends AbstractGroundMesh {
 
 			this.mapSize = this.heightMap.getWidth();
 		} catch (IOException e) {
-			e.printStackTrace();
+			throw new RuntimeException("Height map " + pathHeightMap + " could not be read.", e);
 		}
 
 		// Unlike the other constructor, only null is tested here, so an empty path is still passed
@@ -179,9 +177,7 @@ public class Terrain extends AbstractGroundMesh {
 
 				x = xCounter + this.getPosX() + trigSize;
 				y = getHeight(xCounter + trigSize, yCounter) + this.getPosY();
-				// Here posZ is cast to int before adding, unlike for the other vertices, so a
-				// fractional posZ shifts this vertex differently.
-				z = yCounter + (int) this.getPosZ();
+				z = yCounter + this.getPosZ();
 
 				p2 = new Point3D(x, y, -z);
 

@@ -1,7 +1,5 @@
 package de.dorsalin.engine.path;
 
-import de.dorsalin.engine.geometry.Point3D;
-
 import java.util.ArrayList;
 import java.util.List;
 
@@ -122,10 +120,10 @@ public class GridNode extends AStarNode {
 	public float getEstimatedCost(AStarNode node) {
 		GridNode targetNode = (GridNode)node;
 		
-		float dist = Point3D.getDistance(new Point3D(getMidX(), 0, getMidZ()), new Point3D(targetNode.getMidX(), 0, targetNode.getMidZ()));
+		// A diagonal step costs 1 like a straight one, so the longer axis distance between the
+		// centers is divided by the cell width; for 20 units and width 5 this gives 4 steps.
+		float dist = Math.max(Math.abs(getMidX() - targetNode.getMidX()), Math.abs(getMidZ() - targetNode.getMidZ()));
 		
-		// The distance between centers is divided by the cell width, which counts cells in a
-		// straight line to match the cost of 1 per step; for 20 units and width 5 this gives 4.
 		return dist/(width * 1f);
 	}
 

@@ -35,16 +35,16 @@ public class Path {
 	
 	public Path(String file){
 		// Both lists are read from the file separately, so reset can rebuild the path without
-		// sharing Point3D objects with the active list. If loading fails, both stay null.
+		// sharing Point3D objects with the active list. If loading fails, the constructor throws.
 		try {
 			path = loadFromFile(file);
 			backupPath = loadFromFile(file);
 		} catch (FileNotFoundException e) {
-			e.printStackTrace();
+			throw new IllegalArgumentException("Path file " + file + " not found.", e);
 		} catch (IOException e) {
-			e.printStackTrace();
+			throw new IllegalArgumentException("Path file " + file + " could not be read.", e);
 		} catch (ClassNotFoundException e) {
-			e.printStackTrace();
+			throw new IllegalArgumentException("Path file " + file + " could not be read.", e);
 		}
 		
 	}
@@ -124,11 +124,9 @@ public class Path {
 		if (path.size() > 0) {
 			Log.getLogger().log(Level.INFO, "Saving path data: " + path.size() + " checkpoints");
 		
-			try {
-				FileOutputStream fos = new FileOutputStream(pathToFile);
-				ObjectOutputStream oos = new ObjectOutputStream(fos);
+			try (FileOutputStream fos = new FileOutputStream(pathToFile);
+					ObjectOutputStream oos = new ObjectOutputStream(fos)) {
 				oos.writeObject(this.path);
-				oos.close();
 			} catch (IOException e) {
 				Log.getLogger().log(Level.SEVERE, "Saving path data failed.");
 				e.printStackTrace();
@@ -143,16 +141,16 @@ public class Path {
 											throws FileNotFoundException, IOException, ClassNotFoundException {
 		Log.getLogger().log(Level.INFO, "Loading camera flight.");
 		
-		FileInputStream fis = new FileInputStream(pathToFile);
-		ObjectInputStream ois = new ObjectInputStream(fis);
-		
-		// The file has to hold a serialized LinkedList of Point3D; the cast is not checked at run
-		// time, so other contents fail only later when the elements are used.
-		LinkedList<Point3D> list = (LinkedList<Point3D>)ois.readObject();	
-		
-		Log.getLogger().log(Level.INFO, "Path checkpoint count: " + list.size());
-		
-		return list;
+		try (FileInputStream fis = new FileInputStream(pathToFile);
+				ObjectInputStream ois = new ObjectInputStream(fis)) {
+			// The file has to hold a serialized LinkedList of Point3D; the cast is not checked at
+			// run time, so other contents fail only later when the elements are used.
+			LinkedList<Point3D> list = (LinkedList<Point3D>)ois.readObject();	
+			
+			Log.getLogger().log(Level.INFO, "Path checkpoint count: " + list.size());
+			
+			return list;
+		}
 	}
 
 }

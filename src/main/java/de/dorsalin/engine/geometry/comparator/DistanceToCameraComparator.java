@@ -23,9 +23,12 @@ public class DistanceToCameraComparator implements Comparator<AbstractMesh> {
 	 * @see java.util.Comparator#compare(java.lang.Object, java.lang.Object)
 	 */
 	public int compare(AbstractMesh mesh1, AbstractMesh mesh2) {
-		// skyboxes and ground meshes are not compared
-		if (mesh1 instanceof SkyBox || mesh2 instanceof SkyBox || mesh1 instanceof AbstractGroundMesh || mesh2 instanceof AbstractGroundMesh) {
-			return 0;
+		// skyboxes come first and ground meshes next, whatever their distance, so the order stays
+		// transitive; only the other meshes are ordered by distance
+		int rank1 = mesh1 instanceof SkyBox ? 0 : mesh1 instanceof AbstractGroundMesh ? 1 : 2;
+		int rank2 = mesh2 instanceof SkyBox ? 0 : mesh2 instanceof AbstractGroundMesh ? 1 : 2;
+		if (rank1 != rank2 || rank1 < 2) {
+			return rank1 - rank2;
 		}
 		else {
 			// squared distances suffice to tell which one of the two is farther away,

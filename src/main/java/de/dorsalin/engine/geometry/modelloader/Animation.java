@@ -253,6 +253,8 @@ public class Animation {
 		}
 		if (currentFrame > endFrame) {
 			reset();
+			// the next loop may start the sound again
+			soundStarted = false;
 		}
 	}
 }

@@ -111,9 +111,10 @@ public class OGLMeshPicker implements MeshPickerIface {
 			if (perfomPicking(meshes, screenX, screenY)){
 				//use hits
 				//find near or far
+				// GL depths are unsigned, so they are compared as unsigned ints
 				int minDepth = this.hits.get(0).getMinDepth();
 				for (OGLPickingHit hit: this.hits){
-					minDepth = Math.min(minDepth, hit.getMinDepth());
+					if (Integer.compareUnsigned(hit.getMinDepth(), minDepth) < 0) minDepth = hit.getMinDepth();
 				}
 				
 				int meshIndex = -1;
@@ -145,7 +146,7 @@ public class OGLMeshPicker implements MeshPickerIface {
 				//find near or far
 				int minDepth = this.hits.get(0).getMinDepth();
 				for (OGLPickingHit hit: this.hits){
-					minDepth = Math.max(minDepth, hit.getMinDepth());
+					if (Integer.compareUnsigned(hit.getMinDepth(), minDepth) > 0) minDepth = hit.getMinDepth();
 				}
 				
 				int meshIndex = -1;

@@ -35,16 +35,13 @@ public class MD2Frame {
 	 * @param trig A triangle object.
 	 * @param texCoords Texture coordinates from the model.
 	 * @param scale The scale value that model should be scaled.
+	 * @throws IOException If the frame data cannot be read or holds an index out of range.
 	 */
-    public MD2Frame(int number, MD2Header header, MD2InputStream inputStream, MD2Triangle trig, MD2TexCoords texCoords, float scale)
+    public MD2Frame(int number, MD2Header header, MD2InputStream inputStream, MD2Triangle trig, MD2TexCoords texCoords, float scale) throws IOException
     {
         this.frameNumber = number;
         faces = new Triangle[header.getNumTriangles()]; 
-        try {
-			readFrame(header, inputStream, trig, texCoords, scale);
-		} catch (IOException e) {
-			e.printStackTrace();
-		}
+        readFrame(header, inputStream, trig, texCoords, scale);
     }
 
     /**

@@ -85,29 +85,26 @@ public class MD2Header {
      * MD2InputStream.
      * 
      * @param inputStream A prepared MD2InputStream to read the header from.
+     * @throws IOException If the header cannot be read.
      */
-    public MD2Header(MD2InputStream inputStream) {
-		try {
-			idp2 = inputStream.readString(4);
-	        version = inputStream.readInt();
-	        texWidth = inputStream.readInt();
-	        texHeight = inputStream.readInt();
-	        frameSize = inputStream.readInt();
-	        numTextures = inputStream.readInt();
-	        numVertices = inputStream.readInt();
-	        numTexCoords = inputStream.readInt();
-	        numTriangles = inputStream.readInt();
-	        numGLCommands = inputStream.readInt();
-	        numKeyframes = inputStream.readInt();
-	        texOffset = inputStream.readInt();
-	        uvOffset = inputStream.readInt();
-	        triangleOffset = inputStream.readInt();
-	        keyframeOffset = inputStream.readInt();
-	        glCmdOffset = inputStream.readInt();
-	        eofOffset = inputStream.readInt();
-		} catch (IOException e) {
-			e.printStackTrace();
-		}
+    public MD2Header(MD2InputStream inputStream) throws IOException {
+		idp2 = inputStream.readString(4);
+        version = inputStream.readInt();
+        texWidth = inputStream.readInt();
+        texHeight = inputStream.readInt();
+        frameSize = inputStream.readInt();
+        numTextures = inputStream.readInt();
+        numVertices = inputStream.readInt();
+        numTexCoords = inputStream.readInt();
+        numTriangles = inputStream.readInt();
+        numGLCommands = inputStream.readInt();
+        numKeyframes = inputStream.readInt();
+        texOffset = inputStream.readInt();
+        uvOffset = inputStream.readInt();
+        triangleOffset = inputStream.readInt();
+        keyframeOffset = inputStream.readInt();
+        glCmdOffset = inputStream.readInt();
+        eofOffset = inputStream.readInt();
 	}
     
     // the getters follow

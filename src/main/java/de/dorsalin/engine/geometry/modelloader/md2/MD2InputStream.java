@@ -1,5 +1,6 @@
 package de.dorsalin.engine.geometry.modelloader.md2;
 
+import java.io.EOFException;
 import java.io.IOException;
 import java.io.InputStream;
 
@@ -46,11 +47,13 @@ public class MD2InputStream extends InputStream {
 	 * 
 	 * @param numBytes The number of bytes to read.
 	 * @return A byte array containing the requested bytes.
-	 * @throws IOException If reading from file fails.
+	 * @throws IOException If reading from file fails or the stream ends first.
 	 */
 	public byte[] readBytes(int numBytes) throws IOException {
         byte[] bytes = new byte[numBytes];
-        input.read(bytes);
+        // a single read may return fewer bytes, so this reads on until all have come
+        if (input.readNBytes(bytes, 0, numBytes) < numBytes)
+        	throw new EOFException("End of stream after " + byteCount + " bytes");
         byteCount += numBytes;
         return bytes;
 	}
@@ -118,10 +121,10 @@ public class MD2InputStream extends InputStream {
 	 * Skips a number of bytes in the stream.
 	 * 
 	 * @param numBytes The number of bytes to skip.
-	 * @throws IOException If skipping of the bytes fails.
+	 * @throws IOException If skipping of the bytes fails or the stream ends first.
 	 */
 	public void skip(int numBytes) throws IOException {
-		input.skip(numBytes);
+		input.skipNBytes(numBytes);
 		byteCount += numBytes;
 	}
 

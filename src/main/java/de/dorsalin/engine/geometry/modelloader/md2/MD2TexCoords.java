@@ -11,12 +11,8 @@ import java.io.IOException;
 public class MD2TexCoords {
     private TextureCoordinate[] textureCoords = null;
      
-    public MD2TexCoords(MD2Header header, MD2InputStream inputStream) {
-		try {
-			readTexCoords(header, inputStream);
-		} catch (IOException e) {
-			e.printStackTrace();
-		}
+    public MD2TexCoords(MD2Header header, MD2InputStream inputStream) throws IOException {
+		readTexCoords(header, inputStream);
 	}
     
     /**

@@ -23,13 +23,10 @@ public class MD2Triangle {
      * 
      * @param header The (loaded) MD2Header.
      * @param inputStream The underlying MD2InputStream used for reading from the model.
+     * @throws IOException If the triangles cannot be read.
      */
-    public MD2Triangle(MD2Header header, MD2InputStream inputStream) {
-		try {
-			readTriangles(header, inputStream);
-		} catch (IOException e) {
-			e.printStackTrace();
-		}
+    public MD2Triangle(MD2Header header, MD2InputStream inputStream) throws IOException {
+		readTriangles(header, inputStream);
 	}
      
     /**

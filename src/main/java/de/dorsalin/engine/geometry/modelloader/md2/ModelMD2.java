@@ -6,7 +6,7 @@ import de.dorsalin.engine.geometry.modelloader.ImportableModelIface;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
+import java.io.IOException;
 
 /** Hold animations of all keyframes . */
 public class ModelMD2 extends MeshVA implements ImportableModelIface
@@ -30,15 +30,14 @@ public class ModelMD2 extends MeshVA implements ImportableModelIface
 	
 	/**
 	 * Reads header, texture coordinates and triangles before the frames because each later reader
-	 * takes the earlier ones and all share one stream. Only a missing file is caught; the stream
-	 * is not closed here.
+	 * takes the earlier ones and all share one stream, which is closed afterwards. A file that
+	 * cannot be read throws a RuntimeException.
 	 */
 	public void load(String modelFile, float scale)
 	{
 		filePath = modelFile;
-		try
+		try (FileInputStream fis = new FileInputStream(new File(modelFile)))
 		{
-			FileInputStream fis = new FileInputStream(new File(modelFile));
 			MD2InputStream m2istream = new MD2InputStream(fis);
 			MD2Header head = new MD2Header(m2istream);
 			MD2TexCoords coord = new MD2TexCoords(head, m2istream);
@@ -50,12 +49,10 @@ public class ModelMD2 extends MeshVA implements ImportableModelIface
 				this.addFaces(i, new MD2Frame(i, head, m2istream, trig, coord, scale).getFaces());
 			}
 			
-		} catch (FileNotFoundException e)
+		} catch (IOException e)
 		{
-			e.printStackTrace();
+			throw new RuntimeException("Model " + modelFile + " could not be loaded.", e);
 		}
-		// Runs even when the file was not found, so a missing file yields an empty model rather
-		// than an exception.
 		finishModel();
 	}
 }

@@ -120,7 +120,7 @@ public class Model3DS extends MeshDL implements ImportableModelIface
 	public void load(String modelFile, float scale)
 	{
 		filePath = modelFile;
-		// A failed parse throws, unlike the MD2 loader, so no half-built mesh is finished.
+		// A failed parse throws, as in the MD2 loader, so no half-built mesh is finished.
 		if (loader.load(this, modelFile, scale) == false)
 		{
 			throw new RuntimeException("Model " + modelFile + " could  not be loaded.");
