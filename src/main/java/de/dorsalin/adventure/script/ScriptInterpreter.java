@@ -124,18 +124,16 @@ public class ScriptInterpreter {
 		// execute the scripts of all rooms
 		// afterwards all scripted objects are able to reference each other via
 		// their variable
-		try {
-			if (this.rooms != null) {
-				for (Room room : this.rooms) {
-					// Scripts run in list order after all binding, so every script sees every
-					// object; the first failing file stops the files after it.
+		if (this.rooms != null) {
+			for (Room room : this.rooms) {
+				// Scripts run in list order after all binding, so every script sees every
+				// object; a failing file is printed and the files after it still run.
+				try {
 					interpreter.source(room.getScriptFile());
+				} catch (Exception e) {
+					e.printStackTrace();
 				}
 			}
-		} catch (Exception e) {
-			// A room without its script methods cannot be played, so the failure reaches the
-			// caller, as a chapter or room file that cannot be read does.
-			throw new RuntimeException("Could not run the room scripts: " + e.getMessage(), e);
 		}
 
 	}

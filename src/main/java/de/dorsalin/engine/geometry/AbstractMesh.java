@@ -203,8 +203,11 @@ public abstract class AbstractMesh {
 	public AbstractMesh (boolean smooth, BoundingVolume type) {
 		this(smooth);
 		
-		// the occlusion query ID comes from the delegated constructor
 		this.volumeType = type;
+		
+		//init occlusion query ID
+		if (GLU.getCurrentGL().isExtensionAvailable("GL_ARB_occlusion_query"))
+			GLU.getCurrentGL().glGenQueriesARB(1, this.occlusionQueryId, 0);
 	}
 	
 	protected int[] getOcclusionQueryId () {

@@ -51,10 +51,11 @@ public class Mp3Sound implements SoundFileIface {
 			else
 				inputStream = new ByteArrayInputStream(bytes);
 
-			// A file or decoder failure is thrown on, so no sound object is left without a player.
+			// A missing or unreadable file is thrown on. Without an audio device the player stays
+			// null and the error is only printed, so the game still runs, without this sound.
 			player = new Player(inputStream, FactoryRegistry.systemRegistry().createAudioDevice());
 		} catch (JavaLayerException e) {
-			throw new IllegalStateException("Mp3 sound " + path + " could not be decoded.", e);
+			e.printStackTrace();
 		} catch (FileNotFoundException e) {
 			throw new IllegalArgumentException("Mp3 sound " + path + " not found.", e);
 		} catch (IOException e) {

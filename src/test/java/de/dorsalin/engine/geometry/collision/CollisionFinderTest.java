@@ -38,8 +38,6 @@ public class CollisionFinderTest {
 		camera.init(new CameraPerspective(0, 20, 0, -90, 0, 0.1f, 500f), new CameraViewPort(0, 0, 256, 256));
 		camera.setToCameraPerspective(0);
 		camera.setAspectRatio(1f);
-		// the frustum is read from the matrices before apply sets them, so the second call sees them
-		camera.apply(gl);
 		camera.apply(gl);
 	}
 

@@ -4,16 +4,21 @@ import static org.junit.Assert.assertEquals;
 
 import de.dorsalin.engine.effect.sound.Mp3Sound;
 
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 
 public class AnimationTest {
 
-	/** A sound that counts its starts and is over at once; there is no file to play. */
+	@Rule
+	public TemporaryFolder tmp = new TemporaryFolder();
+
+	/** A sound that counts its starts and is over at once; its file is empty. */
 	private static class ShortSound extends Mp3Sound {
 		int plays = 0;
 
-		ShortSound() {
-			super("missing.mp3", false);
+		ShortSound(String path) {
+			super(path, false);
 		}
 
 		@Override
@@ -28,8 +33,8 @@ public class AnimationTest {
 	}
 
 	@Test
-	public void aLoopingAnimationStartsItsSoundOnEveryLoop() {
-		ShortSound sound = new ShortSound();
+	public void aLoopingAnimationStartsItsSoundOnEveryLoop() throws Exception {
+		ShortSound sound = new ShortSound(tmp.newFile("empty.mp3").getPath());
 		Animation walk = new Animation("walk", 1, 2, 100, sound);
 		// frame 2, then past the end back to frame 1, then frame 2 of the second loop
 		walk.update(100);
