@@ -22,6 +22,7 @@ import de.dorsalin.adventure.structure.StateManager;
 import de.dorsalin.engine.camera.Camera;
 import de.dorsalin.engine.camera.CameraPerspective;
 import de.dorsalin.engine.camera.recorder.Recorder;
+import de.dorsalin.engine.effect.sound.Mp3SoundTest;
 import de.dorsalin.engine.geometry.AbstractMesh;
 import de.dorsalin.engine.geometry.MeshDL;
 import de.dorsalin.engine.geometry.MeshVA;
@@ -247,7 +248,7 @@ public class ActionsTest {
 		});
 		// 0.3 s of a tone, 8 kHz mono, 8 kbit/s
 		File mp3 = tmp.newFile("beep.mp3");
-		Files.write(mp3.toPath(), Base64.getDecoder().decode(MP3));
+		Files.write(mp3.toPath(), Base64.getDecoder().decode(Mp3SoundTest.MP3));
 
 		String text = "A sentence that would last six seconds without its sound file";
 		AbstractAction[] actions = { new Say(new Sentence(guard, text, mp3.getPath())),
@@ -348,6 +349,4 @@ public class ActionsTest {
 		}
 		assertTrue(atEnd && backAtStart);
 	}
-
-	private static final String MP3 = "/+MYxAAMSI7VuUMAAqkELbbQHd3d3c0RERET/d//3DgYGBizQ4EAx+oEDk5wTflwQ1AmfxOCHAZ/SGOX93SqJoiwyxM/45or/+MYxAkOoPKoAZRQAFHKELf4WeEcgd4wBkQknAO+SEaSHgdCOIPCSAyBRFYRQiv/yEej04mHwK/4SBoShIGq/////////////+MYxAkPEKZMAd4AAP//+GhGAAYBYAxfoGgIGBqDgYSoPxhPi/GJvfMZAgsxh/g2GCWCYAgOwqAOYCAAJbFkl+r//+MBLnGB/+MYxAcNAKY4AAb+RAiYqLGYmRpSmcbUGCsBIpl2aIqY0UDimCPgQhgNQBKUAHRUABzAAQAgsiX+pM8//DDDDDPP9YYc1Ul9/+MYxA4PuLp8AVwYAL1hhXhuaZQimtcCBgxIPjwFfNxnExaEQcE6ay5b/xvPPPPOwGBO8uCHEhzhjlHcMdUkSTHASyVSXj2L/+MYxAoPAOqsAZRYAIB4FjWZJL8MUBZwDWuAGF5SMk0fGYaAjm5MHejUt5//eaG7wTEjf4XBMSBcV/8WFxUWTEFNRTMuMTAw/+MYxAkAAANIAcAAAFVVVVVVVVVVVVVVVVVVVVVVVVVVVVVVVVVVVVVVVVVVVVVVVVVVVVVVVVVVVVVVVVVVVVVVVVVVVVVV";
 }
