@@ -6,7 +6,6 @@ import de.dorsalin.GLTestContext;
 import de.dorsalin.engine.geometry.Point3D;
 
 import javax.media.opengl.GL;
-import javax.media.opengl.glu.GLU;
 
 import org.junit.Test;
 
@@ -20,13 +19,8 @@ public class CameraTest {
 
 	@Test
 	public void viewAndUpVectorsFollowATurnedAndPitchedCamera() {
-		GLTestContext.makeCurrent();
-		GL gl = GLU.getCurrentGL();
+		GL gl = GLTestContext.applyCamera(new CameraPerspective(0, 0, 0, 30, 90, 0.1f, 100f));
 		Camera camera = Camera.getInstance();
-		camera.init(new CameraPerspective(0, 0, 0, 30, 90, 0.1f, 100f), new CameraViewPort(0, 0, 256, 256));
-		camera.setToCameraPerspective(0);
-		camera.setAspectRatio(1f);
-		camera.apply(gl);
 
 		// in eye space the view looks along -z and up is +y
 		float[] m = new float[16];

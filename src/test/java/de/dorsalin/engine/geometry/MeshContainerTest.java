@@ -3,14 +3,11 @@ package de.dorsalin.engine.geometry;
 import static org.junit.Assert.assertEquals;
 
 import de.dorsalin.GLTestContext;
-import de.dorsalin.engine.camera.Camera;
 import de.dorsalin.engine.camera.CameraPerspective;
-import de.dorsalin.engine.camera.CameraViewPort;
 
 import java.util.Arrays;
 
 import javax.media.opengl.GL;
-import javax.media.opengl.glu.GLU;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -22,14 +19,7 @@ public class MeshContainerTest {
 
 	@Before
 	public void setUp() {
-		GLTestContext.makeCurrent();
-		gl = GLU.getCurrentGL();
-		Camera camera = Camera.getInstance();
-		camera.init(new CameraPerspective(0, 20, 0, -90, 0, 0.1f, 500f), new CameraViewPort(0, 0, 256, 256));
-		camera.setToCameraPerspective(0);
-		camera.setAspectRatio(1f);
-		camera.apply(gl);
-		camera.apply(gl);
+		gl = GLTestContext.applyCamera(new CameraPerspective(0, 20, 0, -90, 0, 0.1f, 500f));
 	}
 
 	private static MeshDL boxAt(float x) {

@@ -3,15 +3,12 @@ package de.dorsalin.engine.effect.camtotex;
 import static org.junit.Assert.assertArrayEquals;
 
 import de.dorsalin.GLTestContext;
-import de.dorsalin.engine.camera.Camera;
 import de.dorsalin.engine.camera.CameraPerspective;
-import de.dorsalin.engine.camera.CameraViewPort;
 import de.dorsalin.engine.effect.particle.ParticleEffectContainer;
 import de.dorsalin.engine.geometry.MeshContainer;
 import de.dorsalin.engine.geometry.MeshDL;
 
 import javax.media.opengl.GL;
-import javax.media.opengl.glu.GLU;
 
 import org.junit.Test;
 
@@ -24,13 +21,8 @@ public class CamToTexTest {
 
 	@Test
 	public void theViewIsRenderedIntoTheSquareThatIsCopiedToTheTexture() {
-		GLTestContext.makeCurrent();
-		GL gl = GLU.getCurrentGL();
 		// 10 in front of the origin, where the monitor and the mirror stand
-		Camera.getInstance().init(new CameraPerspective(0, 0, 10, 0, 0, 0.1f, 100f), new CameraViewPort(0, 0, 256, 256));
-		Camera.getInstance().setToCameraPerspective(0);
-		Camera.getInstance().setAspectRatio(1f);
-		Camera.getInstance().apply(gl);
+		GL gl = GLTestContext.applyCamera(new CameraPerspective(0, 0, 10, 0, 0, 0.1f, 100f));
 		MeshContainer scene = new MeshContainer();
 		// a mesh that notes the viewport it is drawn into
 		scene.getMeshes().add(new MeshDL(false) {

@@ -6,15 +6,10 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import de.dorsalin.GLTestContext;
-import de.dorsalin.engine.camera.Camera;
 import de.dorsalin.engine.camera.CameraPerspective;
-import de.dorsalin.engine.camera.CameraViewPort;
 import de.dorsalin.engine.enums.BoundingVolume;
 import de.dorsalin.engine.geometry.GroundPlane;
 import de.dorsalin.engine.geometry.Point3D;
-
-import javax.media.opengl.GL;
-import javax.media.opengl.glu.GLU;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -31,14 +26,8 @@ public class CollisionFinderTest {
 
 	@Before
 	public void setUp() {
-		GLTestContext.makeCurrent();
-		GL gl = GLU.getCurrentGL();
 		// 20 above the origin, looking straight down
-		Camera camera = Camera.getInstance();
-		camera.init(new CameraPerspective(0, 20, 0, -90, 0, 0.1f, 500f), new CameraViewPort(0, 0, 256, 256));
-		camera.setToCameraPerspective(0);
-		camera.setAspectRatio(1f);
-		camera.apply(gl);
+		GLTestContext.applyCamera(new CameraPerspective(0, 20, 0, -90, 0, 0.1f, 500f));
 	}
 
 	@Test

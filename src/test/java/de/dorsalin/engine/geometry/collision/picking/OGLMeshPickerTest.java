@@ -3,17 +3,12 @@ package de.dorsalin.engine.geometry.collision.picking;
 import static org.junit.Assert.assertSame;
 
 import de.dorsalin.GLTestContext;
-import de.dorsalin.engine.camera.Camera;
 import de.dorsalin.engine.camera.CameraPerspective;
-import de.dorsalin.engine.camera.CameraViewPort;
 import de.dorsalin.engine.geometry.AbstractMesh;
 import de.dorsalin.engine.geometry.MeshDL;
 import de.dorsalin.engine.geometry.MeshFactory;
 
 import java.util.Arrays;
-
-import javax.media.opengl.GL;
-import javax.media.opengl.glu.GLU;
 
 import org.junit.Test;
 
@@ -32,14 +27,7 @@ public class OGLMeshPickerTest {
 	 */
 	@Test
 	public void frontAndBackMeshUnderTheCursorFollowTheirDepth() {
-		GLTestContext.makeCurrent();
-		GL gl = GLU.getCurrentGL();
-		Camera camera = Camera.getInstance();
-		camera.init(new CameraPerspective(0, 20, 0, -90, 0, 10f, 500f), new CameraViewPort(0, 0, 256, 256));
-		camera.setToCameraPerspective(0);
-		camera.setAspectRatio(1f);
-		camera.apply(gl);
-		camera.apply(gl);
+		GLTestContext.applyCamera(new CameraPerspective(0, 20, 0, -90, 0, 10f, 500f));
 
 		MeshDL far = boxAt(-5), near = boxAt(6);
 		OGLMeshPicker picker = OGLMeshPicker.getInstance();
