@@ -322,14 +322,14 @@ public class MeshDL extends AbstractMesh {
     @Override
     public void specializedDraw(GL gl) {
         if ((isEnabledOcclusionCulling()) && (gl.isExtensionAvailable("GL_ARB_occlusion_query"))) {
-            gl.glBeginQueryARB(35092, getOcclusionQueryId()[0]);
+            gl.glBeginQueryARB(GL.GL_SAMPLES_PASSED_ARB, getOcclusionQueryId()[0]);
             gl.glPushMatrix();
             performTransformations(gl);
             gl.glCallList(displayListId);
             gl.glPopMatrix();
-            gl.glEndQueryARB(35092);
+            gl.glEndQueryARB(GL.GL_SAMPLES_PASSED_ARB);
             int[] notOcclFrags = new int[1];
-            gl.glGetQueryObjectuivARB(getOcclusionQueryId()[0], 34918, notOcclFrags, 0);
+            gl.glGetQueryObjectuivARB(getOcclusionQueryId()[0], GL.GL_QUERY_RESULT_ARB, notOcclFrags, 0);
             setVisibleFragments(notOcclFrags[0]);
         } else {
             gl.glPushMatrix();

@@ -2,6 +2,8 @@ package de.dorsalin.engine.input;
 
 import de.dorsalin.engine.camera.Camera;
 
+import java.awt.event.KeyEvent;
+
 /**
  * Mouse-look camera: keys move it, relative mouse motion turns it, and there is no key rotation.
  */
@@ -47,14 +49,13 @@ public class FirstPersonControls
 		mouseUp = new InputAction("Rotate cam up");
 		mouseDown = new InputAction("Rotate cam down");
 		
-		// The key codes match the ASCII upper-case letters, for example 65 is A and 87 is W.
-		inputManager.assignKey(keyA, 65);
-		inputManager.assignKey(keyD, 68);
-		inputManager.assignKey(keyW, 87);
-		inputManager.assignKey(keyS, 83);
+		inputManager.assignKey(keyA, KeyEvent.VK_A);
+		inputManager.assignKey(keyD, KeyEvent.VK_D);
+		inputManager.assignKey(keyW, KeyEvent.VK_W);
+		inputManager.assignKey(keyS, KeyEvent.VK_S);
 		
-		inputManager.assignKey(keyE, 69);
-		inputManager.assignKey(keyQ, 81);
+		inputManager.assignKey(keyE, KeyEvent.VK_E);
+		inputManager.assignKey(keyQ, KeyEvent.VK_Q);
 		
 		// Mouse directions are ids 0 to 3; the action named "Rotate cam left" is bound to id 1 and
 		// used as rotateRight in update.

@@ -2,6 +2,8 @@ package de.dorsalin.engine.input;
 
 import de.dorsalin.engine.camera.Camera;
 
+import java.awt.event.KeyEvent;
+
 /**
  * 
  * Use keys W, A, S, D, E, Q for moving the camera.
@@ -51,19 +53,18 @@ public class KeyBoardCamControls
 		keyUp = new InputAction("Rotate cam up");
 		keyDown = new InputAction("Rotate cam down");
 		
-		inputManager.assignKey(keyA, 65);
-		inputManager.assignKey(keyD, 68);
-		inputManager.assignKey(keyW, 87);
-		inputManager.assignKey(keyS, 83);
+		inputManager.assignKey(keyA, KeyEvent.VK_A);
+		inputManager.assignKey(keyD, KeyEvent.VK_D);
+		inputManager.assignKey(keyW, KeyEvent.VK_W);
+		inputManager.assignKey(keyS, KeyEvent.VK_S);
 		
-		inputManager.assignKey(keyE, 69);
-		inputManager.assignKey(keyQ, 81);
+		inputManager.assignKey(keyE, KeyEvent.VK_E);
+		inputManager.assignKey(keyQ, KeyEvent.VK_Q);
 		
-		// 37 to 40 are the left, up, right and down arrow key codes.
-		inputManager.assignKey(keyRight, 39);
-		inputManager.assignKey(keyLeft, 37);
-		inputManager.assignKey(keyUp, 38);
-		inputManager.assignKey(keyDown, 40);
+		inputManager.assignKey(keyRight, KeyEvent.VK_RIGHT);
+		inputManager.assignKey(keyLeft, KeyEvent.VK_LEFT);
+		inputManager.assignKey(keyUp, KeyEvent.VK_UP);
+		inputManager.assignKey(keyDown, KeyEvent.VK_DOWN);
 	}
 	
 	public void setSpeedMove(float speed)

@@ -2,6 +2,8 @@ package de.dorsalin.engine.input;
 
 import de.dorsalin.engine.camera.Camera;
 
+import java.awt.event.KeyEvent;
+
 /**
  * 
  * Use keys W, A, S, D, E, Q for moving the camera.<br>
@@ -70,18 +72,18 @@ public class KeyBoardMouseSwitcherControls
 		mouseWheelDown = new InputAction("Decrease speed");
 		mouseWheelUp = new InputAction("Increase speed");
 		
-		inputManager.assignKey(keyA, 65);
-		inputManager.assignKey(keyD, 68);
-		inputManager.assignKey(keyW, 87);
-		inputManager.assignKey(keyS, 83);
+		inputManager.assignKey(keyA, KeyEvent.VK_A);
+		inputManager.assignKey(keyD, KeyEvent.VK_D);
+		inputManager.assignKey(keyW, KeyEvent.VK_W);
+		inputManager.assignKey(keyS, KeyEvent.VK_S);
 		
-		inputManager.assignKey(keyE, 69);
-		inputManager.assignKey(keyQ, 81);
+		inputManager.assignKey(keyE, KeyEvent.VK_E);
+		inputManager.assignKey(keyQ, KeyEvent.VK_Q);
 		
-		inputManager.assignKey(keyRight, 39);
-		inputManager.assignKey(keyLeft, 37);
-		inputManager.assignKey(keyUp, 38);
-		inputManager.assignKey(keyDown, 40);
+		inputManager.assignKey(keyRight, KeyEvent.VK_RIGHT);
+		inputManager.assignKey(keyLeft, KeyEvent.VK_LEFT);
+		inputManager.assignKey(keyUp, KeyEvent.VK_UP);
+		inputManager.assignKey(keyDown, KeyEvent.VK_DOWN);
 		
 		inputManager.assignMouse(mouseRight, 1);
 		inputManager.assignMouse(mouseLeft, 0);
