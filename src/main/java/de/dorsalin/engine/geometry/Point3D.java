@@ -486,8 +486,8 @@ public class Point3D implements Serializable {
 		final float y = this.y;
 		final float z = this.z;
 
-		this.y = (float) (Tools.cos(rad) * y - Tools.sin(rad) * z);
-		this.z = (float) (Tools.sin(rad) * y + Tools.cos(rad) * z);
+		this.y = Tools.cos(rad) * y - Tools.sin(rad) * z;
+		this.z = Tools.sin(rad) * y + Tools.cos(rad) * z;
 
 	}
 
@@ -496,8 +496,8 @@ public class Point3D implements Serializable {
 		final float x = this.x;
 		final float z = this.z;
 
-		this.x = (float) (Tools.cos(rad) * x + Tools.sin(rad) * z);
-		this.z = (float) (-Tools.sin(rad) * x + Tools.cos(rad) * z);
+		this.x = Tools.cos(rad) * x + Tools.sin(rad) * z;
+		this.z = -Tools.sin(rad) * x + Tools.cos(rad) * z;
 
 	}
 
@@ -506,7 +506,7 @@ public class Point3D implements Serializable {
 		final float x = this.x;
 		final float y = this.y;
 
-		this.x = (float) (Tools.cos(rad) * x - Tools.sin(rad) * y);
+		this.x = Tools.cos(rad) * x - Tools.sin(rad) * y;
 		this.y = Tools.sin(rad) * x + Tools.cos(rad) * y;
 
 	}
@@ -662,7 +662,7 @@ public class Point3D implements Serializable {
 		gl.glGetDoublev(GL.GL_PROJECTION_MATRIX, projmatrix, 0);
 
 		/* note viewport[3] is height of window in pixels */
-		glu.gluProject((double) x, (double) y, (double) z, mvmatrix, 0, projmatrix, 0, viewport, 0, winCoords, 0);
+		glu.gluProject(x, y, z, mvmatrix, 0, projmatrix, 0, viewport, 0, winCoords, 0);
 
 		double pointZDepth = winCoords[2];
 
@@ -704,7 +704,7 @@ public class Point3D implements Serializable {
 		gl.glGetDoublev(GL.GL_PROJECTION_MATRIX, projmatrix, 0);
 
 		/* note viewport[3] is height of window in pixels */
-		glu.gluProject((double) p.x, (double) p.y, (double) p.z, mvmatrix, 0, projmatrix, 0, viewport, 0, winCoords, 0);
+		glu.gluProject(p.x, p.y, p.z, mvmatrix, 0, projmatrix, 0, viewport, 0, winCoords, 0);
 
 		double pointZDepth = winCoords[2];
 

@@ -592,7 +592,7 @@ public class Tools{
 
 		// Window y runs downward while GL's runs upward from the bottom. With a height of 600,
 		// screenY 0 becomes 599.
-		realY = viewport[3] - (int) screenY - 1;
+		realY = viewport[3] - screenY - 1;
 
 		FloatBuffer zDepth = BufferUtil.newFloatBuffer(1);
 		// The depth read here lies in [0, 1] and is the z handed to gluUnProject.
@@ -643,7 +643,7 @@ public class Tools{
 		gl.glGetDoublev(GL.GL_MODELVIEW_MATRIX, mvmatrix, 0);
 		gl.glGetDoublev(GL.GL_PROJECTION_MATRIX, projmatrix, 0);
 
-		realY = viewport[3] - (int) screenY - 1;
+		realY = viewport[3] - screenY - 1;
 		
 		glu.gluUnProject(screenX,realY,0,mvmatrix,0,projmatrix,0,viewport,0, coordsAtNear, 0);
 		glu.gluUnProject(screenX,realY,1,mvmatrix,0,projmatrix,0,viewport,0, coordsAtFar, 0);

@@ -95,9 +95,9 @@ public class MD2Frame {
         {
             // This data is stored as a byte, so we need to do a little
             // work to get the correct value.
-        	float x = (int)inputStream.read();
-        	float z = (int)inputStream.read();
-        	float y = (int)inputStream.read();
+        	float x = inputStream.read();
+        	float z = inputStream.read();
+        	float y = inputStream.read();
  
             vertices[j] = new Point3D(x, y, z);
             // We can now scale and translate each vertex using the values
