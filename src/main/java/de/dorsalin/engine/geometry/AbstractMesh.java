@@ -959,9 +959,7 @@ public abstract class AbstractMesh {
 	 */
 	public Point3D getMouseOverMesh (int screenX, int screenY) {
 		// The test is made against the bounding volume, not the triangles.
-		Point3D mousePoint = CollisionFinder.getPointOfIntersection(this.getBoundingVolume(), Tools.createLineFromScreenCoords(screenX, screenY));
-		
-		return mousePoint;
+		return CollisionFinder.getPointOfIntersection(this.getBoundingVolume(), Tools.createLineFromScreenCoords(screenX, screenY));
 	}
 	
 	private void setMeshToGround() {

@@ -447,7 +447,6 @@ public class MeshContainer {
 		gl.glGetFloatv(GL.GL_PROJECTION_MATRIX, origProjectionMatrix, 0);
 		gl.glGetFloatv(GL.GL_TEXTURE_MATRIX, origTextureMatrix, 0);
 
-		int shadowSize = shadowTexSize;
 		float[] lightProjectionMatrix = new float[16];
 		float[] lightModelviewMatrix = new float[16];
 
@@ -467,7 +466,7 @@ public class MeshContainer {
 		gl.glGetFloatv(GL.GL_MODELVIEW_MATRIX, lightModelviewMatrix, 0);
 
 		// Now adjust the viewport to match the size of the texture
-		gl.glViewport(0, 0, shadowSize, shadowSize);
+		gl.glViewport(0, 0, shadowTexSize, shadowTexSize);
 
 		// Clear the depth buffer
 		gl.glClear(GL.GL_DEPTH_BUFFER_BIT);
@@ -502,9 +501,9 @@ public class MeshContainer {
 		gl.glActiveTexture(Tools.getLastTextureUnit(gl));
 		shadowMapTex.bind();
 
-		// The depth buffer becomes the shadow texture, taken from the lower-left shadowSize by
-		// shadowSize square.
-		gl.glCopyTexImage2D(GL.GL_TEXTURE_2D, 0, GL.GL_DEPTH_COMPONENT, 0, 0, shadowSize, shadowSize, 0);
+		// The depth buffer becomes the shadow texture, taken from the lower-left shadowTexSize by
+		// shadowTexSize square.
+		gl.glCopyTexImage2D(GL.GL_TEXTURE_2D, 0, GL.GL_DEPTH_COMPONENT, 0, 0, shadowTexSize, shadowTexSize, 0);
 
 		// Revert the previous changes to the OpenGL context
 		gl.glShadeModel(GL.GL_SMOOTH);

@@ -6,9 +6,7 @@ public class ExtensAvailChecker
 {
     private static String getExtensions( GL gl )
     {
-        String tmp = null;
-        tmp = gl.glGetString(GL.GL_EXTENSIONS);
-        return tmp;
+        return gl.glGetString(GL.GL_EXTENSIONS);
     }
     
     /**

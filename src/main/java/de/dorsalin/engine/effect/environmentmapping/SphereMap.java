@@ -24,7 +24,6 @@ public class SphereMap implements EnvironmentMappingIface {
 	 *            Filename of the texture
 	 */
 	public SphereMap(String texPath) {
-		sphereTex = null;
 		sphereTex = Tools.createTexture(texPath, true, true, true);
 	}
 

@@ -66,7 +66,6 @@ public class GPUProgram {
 	 * link failure; the handles stay allocated in that case.
 	 */
 	public boolean init() {
-		boolean retVal = true;
 		vertexSource = new String[1];
 		vertexSource[0] = loadProgram(vertexProgFile);
 
@@ -74,9 +73,7 @@ public class GPUProgram {
 		fragmentSource[0] = loadProgram(fragmentProgFile);
 
 		// An unreadable file has already thrown in loadProgram, so both sources are set here.
-		retVal &= createPrograms(GLU.getCurrentGL());
-
-		return retVal;
+		return createPrograms(GLU.getCurrentGL());
 	}
 
 	public void bind(GL gl) {

@@ -202,18 +202,16 @@ public class BoundingCylinder implements BoundingVolumeIface {
 	 */
 	private float calulateRadius() {
 		final Point3D center = new Point3D(this.width / 2, this.height / 2, this.length / 2);
-		Point3D vert = null;
-		float radius = 0.0f;
+		float maxDistanceSquared = 0.0f;
 		
 		for (Triangle trig : this.mesh.getFaces()) {
-			for (Point3D vertice : trig.getVertices()) {
-				vert = vertice;
+			for (Point3D vertex : trig.getVertices()) {
 				// Squared distances are compared so that only one square root is needed, at the
 				// end.
-				radius = Math.max(radius, vert.getDistanceSquared(center));
+				maxDistanceSquared = Math.max(maxDistanceSquared, vertex.getDistanceSquared(center));
 			}
 		}
-		return (float) Math.sqrt(radius) / 2;
+		return (float) Math.sqrt(maxDistanceSquared) / 2;
 	}
 	
 	/* (non-Javadoc)

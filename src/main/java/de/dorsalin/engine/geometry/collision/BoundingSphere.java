@@ -43,19 +43,17 @@ public class BoundingSphere implements BoundingVolumeIface {
 		
 		final Point3D center = new Point3D(w / 2, this.height / 2, l / 2);
 		
-		Point3D vert = null;
-		float radius = 0.0f;
+		float maxDistanceSquared = 0.0f;
 		
 		for (Triangle trig : this.mesh.getFaces()) {
-			for (Point3D vertice : trig.getVertices()) {
-				vert = vertice;
-				radius = Math.max(radius, vert.getDistanceSquared(center));
+			for (Point3D vertex : trig.getVertices()) {
+				maxDistanceSquared = Math.max(maxDistanceSquared, vertex.getDistanceSquared(center));
 			}
 		}
 		
 		// Half of the largest distance. If the farthest vertex is 6 from the reference point, the
 		// radius is 3.
-		return (float) Math.sqrt(radius) / 2;
+		return (float) Math.sqrt(maxDistanceSquared) / 2;
 	}
 	
 	/**
