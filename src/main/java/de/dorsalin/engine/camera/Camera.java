@@ -31,7 +31,7 @@ public class Camera
 	
 	public static final float NORMAL_FOV			= 45.0f;
 	public static final float SENSITIVITY			= 0.5f;
-	private float sensitivityFactor					= 0.5f;
+	private float sensitivityFactor					= SENSITIVITY;
 	
 	private LinkedHashMap<Integer, CameraPerspective>cameraPerspectives	= null;
 	private int currCamPerspective					= 0;

@@ -56,8 +56,8 @@ public abstract class AbstractBaseGame implements GameIface {
   // total time the game has been running
   private long totalRunningTime = 0;
   
-  // this saves the current elapsed time
-  private long cumulatedTime = 0;
+  // the time the last frame started at
+  private long lastFrameTime = 0;
 
   
   /**
@@ -131,7 +131,7 @@ public abstract class AbstractBaseGame implements GameIface {
     this.update(0);
 
     // initialize time counting (stop time measurement)
-    this.cumulatedTime = System.currentTimeMillis();
+    this.lastFrameTime = System.currentTimeMillis();
   }
 
   
@@ -140,13 +140,13 @@ public abstract class AbstractBaseGame implements GameIface {
    * renders the given viewing dimension
    */  
   @Override
-  public void reshape(GLAutoDrawable p_glDrawable, int p_i_arg1, int p_i_arg2, int p_i_arg3, int p_i_arg4) {
+  public void reshape(GLAutoDrawable p_glDrawable, int p_i_x, int p_i_y, int p_i_width, int p_i_height) {
     // update camera viewport
     Camera.getInstance()
-        .setAspectRatio((float) p_i_arg3 / (float) Math.max(p_i_arg4, 1));
+        .setAspectRatio((float) p_i_width / (float) Math.max(p_i_height, 1));
     // The aspect ratio divides by height, taken as at least 1 so a zero-height (minimised)
     // window keeps a finite projection.
-    Camera.getInstance().getViewPort().setTo(p_i_arg1, p_i_arg2, p_i_arg3, p_i_arg4);
+    Camera.getInstance().getViewPort().setTo(p_i_x, p_i_y, p_i_width, p_i_height);
   }
   
   
@@ -159,10 +159,10 @@ public abstract class AbstractBaseGame implements GameIface {
   public void display(GLAutoDrawable p_glDrawable) {
 
     // time handling
-    long elapsedTime = System.currentTimeMillis() - this.cumulatedTime;
+    long elapsedTime = System.currentTimeMillis() - this.lastFrameTime;
     // The start time moves forward by exactly the elapsed amount, e.g. a start at 1000 ms and a
     // frame at 1016 ms give 16 and a new start of 1016.
-    this.cumulatedTime += elapsedTime;
+    this.lastFrameTime += elapsedTime;
     totalRunningTime += elapsedTime;
     
     // Read after init() set it, so this is the DebugGL wrapper.
@@ -343,7 +343,7 @@ public abstract class AbstractBaseGame implements GameIface {
   public void resetElapsedTime()
   {
     // The next frame then gets a small elapsed time instead of the time spent loading.
-    this.cumulatedTime = System.currentTimeMillis();
+    this.lastFrameTime = System.currentTimeMillis();
   }
   
   /**

@@ -646,9 +646,9 @@ public abstract class AbstractMesh {
 	}
 	
 	public void moveTo (float x, float z, float speedMove, float speedRot, long elapsedTime) {
-		Point3D tmp = new Point3D(x, 0, z);
+		Point3D destination = new Point3D(x, 0, z);
 		
-		Point3D dir = Point3D.subtract(tmp, this.getPosition());
+		Point3D dir = Point3D.subtract(destination, this.getPosition());
 		
 		// The heading is computed once when a walk starts and then kept until both axes are within
 		// one step of the target. A target that changes mid-walk does not update the heading until

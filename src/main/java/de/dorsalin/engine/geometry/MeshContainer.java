@@ -480,11 +480,11 @@ public class MeshContainer {
 		gl.glColorMask(false, false, false, false);
 
 		// Now set up the polygon offset
-		float xOffset = 10;
-		float yOffset = 0.1f;
+		float factor = 10;
+		float units = 0.1f;
 
 		// Killing those sampling artifacts
-		gl.glPolygonOffset(xOffset, yOffset);
+		gl.glPolygonOffset(factor, units);
 		gl.glEnable(GL.GL_POLYGON_OFFSET_FILL);
 
 		// Create shadow map

@@ -47,7 +47,7 @@ public class MeshVA extends AbstractMesh {
 	/**
 	 * Vertex buffer size for vertices as well as normals and texC.
 	 */
-	private int BUFFER_SIZE = 0;
+	private int bufferSize = 0;
 	/**
 	 * Index to the vertex buffer.
 	 */
@@ -430,30 +430,30 @@ public class MeshVA extends AbstractMesh {
 		// as written.
 		for (int i = 0; i < vertArrayFaces.size(); i++) {
 			// create a buffer for entire vertex data
-			BUFFER_SIZE = (vertArrayFaces.get(i).length * 3 // we create 3 vertices per face
+			bufferSize = (vertArrayFaces.get(i).length * 3 // we create 3 vertices per face
 					* 3 // we have 3 float values per vertex
 			) * 4; // each float is 4 bytes in size - so multiply entire array by 4
 			// create byte buffer
-			vertices[i] = ByteBuffer.allocateDirect(BUFFER_SIZE);
+			vertices[i] = ByteBuffer.allocateDirect(bufferSize);
 			// set native byte order
 			vertices[i].order(ByteOrder.nativeOrder());
 
 			// create a buffer for entire normal data
-			BUFFER_SIZE = (vertArrayFaces.get(i).length * 3 // we create 3 normals per face
+			bufferSize = (vertArrayFaces.get(i).length * 3 // we create 3 normals per face
 					* 3 // we have 3 float values per normal
 					* 1// no further multiplication here
 			) * 4; // each float is 4 bytes in size - so multiply entire array by 4
 			// create byte buffer
-			normals[i] = ByteBuffer.allocateDirect(BUFFER_SIZE);
+			normals[i] = ByteBuffer.allocateDirect(bufferSize);
 			// set native byte order
 			normals[i].order(ByteOrder.nativeOrder());
 
 			// create a buffer for entire texture coordinate data
-			BUFFER_SIZE = (vertArrayFaces.get(i).length * 3 // we create 3 vertices per face
+			bufferSize = (vertArrayFaces.get(i).length * 3 // we create 3 vertices per face
 					* 2 // we have 2 float values per texture coordinate
 			) * 4; // each float is 4 bytes in size - so multiply entire array by 4
 			// create byte buffer
-			texCoords[i] = ByteBuffer.allocateDirect(BUFFER_SIZE);
+			texCoords[i] = ByteBuffer.allocateDirect(bufferSize);
 			// set native byte order
 			texCoords[i].order(ByteOrder.nativeOrder());
 

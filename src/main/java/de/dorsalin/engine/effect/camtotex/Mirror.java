@@ -37,7 +37,7 @@ public class Mirror extends MeshDL {
   private GLUT glut = null;
   
   
-  public Mirror(MeshContainer meshCont, ParticleEffectContainer effectCont, int moniWidth, int moniHeight, int texRes, int updtInterv) {
+  public Mirror(MeshContainer meshCont, ParticleEffectContainer effectCont, int mirrorWidth, int mirrorHeight, int texRes, int updtInterv) {
     super(false);
     // A fresh texture object that update fills by copying from the framebuffer; it holds no image
     // until the first copy.
@@ -55,8 +55,8 @@ public class Mirror extends MeshDL {
                                                           Camera.getInstance().getRotY(),
                                                           Camera.getInstance().getCurrentCamPerspective().getNearPlane(),
                                                           Camera.getInstance().getCurrentCamPerspective().getFarPlane());
-    mirrorWidth = moniWidth;
-    mirrorHeight = moniHeight;
+    this.mirrorWidth = mirrorWidth;
+    this.mirrorHeight = mirrorHeight;
     this.texRes = texRes;
     this.updateInterval = updtInterv;
     createMirrorQuad();

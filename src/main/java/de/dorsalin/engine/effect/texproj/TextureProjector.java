@@ -352,8 +352,8 @@ public class TextureProjector
 			gl.glDisable(GL.GL_LIGHTING);
 			
 			// A new GLUT object is created on every call while the option is set.
-			GLUT m_glut = new GLUT();
-			m_glut.glutSolidCylinder(0.5, 1.5, 10, 10);
+			GLUT glut = new GLUT();
+			glut.glutSolidCylinder(0.5, 1.5, 10, 10);
 		  // Lighting is switched back on unconditionally, even if it was off before this call.
 		  gl.glEnable(GL.GL_LIGHTING);
 
