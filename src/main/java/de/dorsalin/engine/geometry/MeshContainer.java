@@ -171,7 +171,7 @@ public class MeshContainer {
 	}
 
 	/**
-	 * Sorts the meshes by their alpha value, smaller alpha values first
+	 * Sorts the meshes by their alpha value, higher alpha values first
 	 */
 	public void sortByAlpha() {
 		Collections.sort(meshes, alphaComp);

@@ -51,7 +51,7 @@ public class SkyBox extends MeshDL {
 	 * @param length A value greater zero that determines the length of the sky box
 	 */
 	public SkyBox(float height, float width, float length) {
-		// The flag passed to the base class is fixed here; its meaning is defined by MeshDL.
+		// A sky box is never smooth shaded.
 		super(false);
 
 		this.height = height;
@@ -97,8 +97,7 @@ public class SkyBox extends MeshDL {
 	public void setTextureEast(String path) {
 		this.texEast.dispose();
 
-		// The side faces are loaded with a different last flag from north and south; the flags are
-		// interpreted by Tools.createTexture.
+		// Unlike north and south, the side faces are flipped horizontally.
 		this.texEast = Tools.createTexture(path, true, false, true);
 
 		this.texEastPath = path;

@@ -11,7 +11,7 @@ import javax.imageio.ImageIO;
 
 /**
  * <p>
- * Diese Klasse repr√§sentiert ein Terrain.
+ * Diese Klasse repräsentiert ein Terrain.
  * </p>
  * 
  */

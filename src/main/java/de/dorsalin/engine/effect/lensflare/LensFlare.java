@@ -156,8 +156,8 @@ public class LensFlare {
 		// While the light is culled, the previous values are kept; draw uses the same test, so
 		// those stale values are never drawn.
 		if (isInWithinFrustum()) {
-			// The camera position is stored inverted, so it gets flipped back to world space
-			// before use.
+			// Camera.getPosition() is in world space; inverted, it is the negated translation the
+			// camera stores.
 			vectorLightSrcToCam.setTo(Point3D.subtract(Camera.getInstance().getPosition()
 					.getInverted(), lightSourcePosition));
 			length = vectorLightSrcToCam.getLength();
@@ -277,8 +277,8 @@ public class LensFlare {
 			
 			gl.glDisable(GL.GL_BLEND);
 			
-			// These are re-enabled unconditionally, which assumes both were on before draw was
-			// called.
+			// Depth testing is re-enabled unconditionally, which assumes it was on before draw was
+			// called; lighting is restored by the pop below.
 			gl.glEnable(GL.GL_DEPTH_TEST);
 			gl.glEnable(GL.GL_LIGHTING);
 			

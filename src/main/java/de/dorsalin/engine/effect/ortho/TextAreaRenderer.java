@@ -172,7 +172,7 @@ public class TextAreaRenderer {
     private LinkedList<String> getLines(String text) {
         LinkedList<String> lines = new LinkedList<String>();
         StringTokenizer tokenizer = new StringTokenizer(text);
-        // Checks the field, not the parameter; both are the same string in the only shown call.
+        // Checks the field, not the parameter; draw, the only caller, passes the field.
         if (this.text.length() > 0) {
             String line = "";
             while (tokenizer.hasMoreTokens()) {

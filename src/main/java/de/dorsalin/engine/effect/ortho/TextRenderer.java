@@ -117,8 +117,8 @@ public class TextRenderer extends AbstractOrthoOverlay {
         }
         Tools.endOrthoMode(gl);
         gl.glPopAttrib();
-        // Lighting is switched on explicitly after the pop, so it ends up enabled even if it was
-        // off before the call.
+        // Lighting is switched on after the colour pop; the next pop restores the lighting state
+        // saved at the start.
         gl.glEnable(GL.GL_LIGHTING);
         gl.glPopAttrib();
         gl.glPopMatrix();

@@ -161,8 +161,8 @@ public class DDParticle extends AbstractParticle {
         gl.glDepthMask(true);
         gl.glDisable(GL.GL_BLEND);
         gl.glPopAttrib();
-        // Lighting is switched on after the pop, whatever its state was before the particle was
-        // drawn.
+        // Lighting is switched on after the colour pop; the last pop restores the lighting state
+        // saved at the start.
         gl.glEnable(GL.GL_LIGHTING);
         gl.glPopAttrib();
     }

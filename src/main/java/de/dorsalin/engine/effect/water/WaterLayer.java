@@ -28,7 +28,7 @@ public class WaterLayer extends MeshDL
 	public WaterLayer(Point3D p_position, String p_s_texImagePath0, String p_s_texImagePath1, float p_f_width,
 		                float p_f_length, float p_f_tex1XMovement, float p_f_tex1YMovement)
 	{
-		// The false flag goes to MeshDL before any texture or geometry is set.
+		// The water is not smooth shaded.
 		super(false);
 		
 		// Placement is handed to the base mesh; the vertices below are built around the local
