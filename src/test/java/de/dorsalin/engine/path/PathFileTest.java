@@ -17,7 +17,7 @@ public class PathFileTest {
 	@Rule
 	public TemporaryFolder tmp = new TemporaryFolder();
 
-	/** Job 61: a route saved by the editor reads back whole with new Path(file) (job 26). */
+	/** A route saved by the editor reads back whole with new Path(file). */
 	@Test
 	public void aSavedPathReadsBackWhole() {
 		Path path = new Path();

@@ -19,7 +19,7 @@ public class RecorderFileTest {
 	@Rule
 	public TemporaryFolder tmp = new TemporaryFolder();
 
-	/** Jobs 52 to 55 and 66: a recorded flight saved and loaded plays back to its last frame. */
+	/** A recorded flight saved and loaded plays back to its last frame. */
 	@Test
 	public void aSavedFlightPlaysBackAndAResetOneIsNotSaved() {
 		Camera camera = Camera.getInstance();
