@@ -94,14 +94,10 @@ public class BossManager
 
   private void initBombs(final NonPlayerCharacter boss)
   {
-    Point3D bossPosition = null;
-
     // Without the boss in the room's character list no bombs are created; reinitBombs is then
     // skipped too.
     if (ShootOut3DMain.getInstance().getActiveChapter().getActiveRoom().getCharacters().contains(boss))
     {
-      bossPosition = boss.getMesh().getPosition();
-
       for (int i = 0; i < boss.getNumberOfBombs(); i++)
       {
         final ModelMS3DAscii mesh = new ModelMS3DAscii(BoundingVolume.BOX);

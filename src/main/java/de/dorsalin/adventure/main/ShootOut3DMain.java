@@ -938,8 +938,7 @@ public class ShootOut3DMain extends AbstractBaseGame {
 		if (shotsFired == 0) {
 			return 0;
 		} else {
-			return Tools.round((((float) shotsHit) * 100f)
-					/ (float) shotsFired, 2);
+			return Tools.round(shotsHit * 100f / shotsFired, 2);
 		}
 	}
 

@@ -64,8 +64,8 @@ public class Walk extends AbstractAction {
 
 		// An empty path targets the current position, so the walk finishes on the first update.
 		if(!pathToWalk.getPoints().isEmpty()) {
-			targX = ((Point3D) pathToWalk.getPoints().getLast()).x;
-			targZ = ((Point3D) pathToWalk.getPoints().getLast()).z;
+			targX = pathToWalk.getPoints().getLast().x;
+			targZ = pathToWalk.getPoints().getLast().z;
 		}
 		else {
 			targX = c.getMesh().getPosX();
