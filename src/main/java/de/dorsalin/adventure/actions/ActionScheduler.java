@@ -50,12 +50,12 @@ public class ActionScheduler {
      * Start of the concurrent action is deferred: it is bound under a hash-based name and queued
      * as a RunCode, so it begins only when the sequential queue reaches that point.
      */
-    public void add(AbstractConcurrentAction action, ScriptInterpreter i){
+    public void add(AbstractConcurrentAction action, ScriptInterpreter interpreter){
         String scriptId = "action"+Integer.toString(action.hashCode());
 
-        i.bindVariable(scriptId, action);
+        interpreter.bindVariable(scriptId, action);
 
-        queue.add(new RunCode("scheduler.concurrentActionsToAdd.add("+scriptId+")", i));
+        queue.add(new RunCode("scheduler.concurrentActionsToAdd.add("+scriptId+")", interpreter));
     }
 
     /**

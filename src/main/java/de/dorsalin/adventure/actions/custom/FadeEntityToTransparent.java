@@ -17,7 +17,7 @@ public class FadeEntityToTransparent extends AbstractAction {
     private int fadeDuration = 0;
     private long cumulatedTime = 0;
     private float startAlpha = 0;
-    private float alpha = 0;
+    private float goalAlpha = 0;
 
     private State backupState = null;
 
@@ -25,7 +25,7 @@ public class FadeEntityToTransparent extends AbstractAction {
         super(entity);
 
         fadeDuration = dur;
-        alpha = goalAlpha;
+        this.goalAlpha = goalAlpha;
         startAlpha = entity.getMesh().getMaterial().getDiffuse().alpha;
     }
 
@@ -41,7 +41,7 @@ public class FadeEntityToTransparent extends AbstractAction {
 
         //get current alpha (linear interpolation)
         float factor = cumulatedTime/(float)fadeDuration;
-        float newAlpha = startAlpha + factor*(alpha-startAlpha);
+        float newAlpha = startAlpha + factor*(goalAlpha-startAlpha);
 
         getEntity().getMesh().setTransparency(newAlpha);
 
@@ -61,7 +61,7 @@ public class FadeEntityToTransparent extends AbstractAction {
     public void finishUp() {
         // Snaps to the goal alpha so an interrupted fade still ends fully applied; factor can
         // exceed 1 on the last frame, and this corrects it.
-        getEntity().getMesh().setTransparency(alpha);
+        getEntity().getMesh().setTransparency(goalAlpha);
 
         // backupState is null if the action leaves before its first update; the state stays then.
         if(backupState != null)
