@@ -627,14 +627,12 @@ public class ShootOut3DMain extends AbstractBaseGame {
 			setActiveChapter("./levels/level" + levelNr + ".chp");
 
 		}
-		;
 
 		if (selectedEntry.equals("restart")) {
 
 			resetLevelValues();
 			setActiveChapter("./levels/level" + levelNr + ".chp");
 		}
-		;
 
 		if (selectedEntry.equals("options")) {
 
@@ -657,7 +655,6 @@ public class ShootOut3DMain extends AbstractBaseGame {
 			}
 			gameMenu.add("Back to main menu", "back to main");
 		}
-		;
 
 		if (selectedEntry.equals("quit")) {
 			stop();
@@ -672,7 +669,6 @@ public class ShootOut3DMain extends AbstractBaseGame {
 			gameMenu.add("Save the game", "save");
 			gameMenu.add("Quit game", "quit");
 		}
-		;
 
 	}
 
@@ -709,7 +705,6 @@ public class ShootOut3DMain extends AbstractBaseGame {
 			gameMenu.add("Shadow type: Shadow matrix", "shadow matrix");
 			gameMenu.add("Back to main menu", "back to main");
 		}
-		;
 
 		if (selectedEntry.equals("shadow matrix")) {
 
@@ -719,7 +714,6 @@ public class ShootOut3DMain extends AbstractBaseGame {
 					"shadow map");
 			gameMenu.add("Back to main menu", "back to main");
 		}
-		;
 
 		if (selectedEntry.equals("shadow map")) {
 
@@ -728,7 +722,6 @@ public class ShootOut3DMain extends AbstractBaseGame {
 			gameMenu.add("Shadow type: No shadows", "no shadows");
 			gameMenu.add("Back to main menu", "back to main");
 		}
-		;
 
 	}
 
