@@ -48,7 +48,7 @@ public abstract class AbstractEntity {
 		this.mesh = mesh;
 		// Both renderers are created for every entity, including hotspots built with a null mesh.
 		textRenderer = new TextRenderer();
-		// The backing rectangle is opaque black at 0.65 alpha, so the scene stays partly visible
+		// The backing rectangle is black at 0.65 alpha, so the scene stays partly visible
 		// beneath the name.
 		rectRenderer = new RectangleRenderer(new Color4f(0f,0f,0f,0.65f));
 	}

@@ -15,7 +15,7 @@ public class NonPlayerCharacter extends AbstractCharacter {
 	private int hitPoints = 100;
 	
 	/**
-	 * The amount of damage the character has to receive to not be defeated by one single bomb.
+	 * The hit points each of the character's bombs is armed with.
 	 */
 	private int bombHitPoints = 3;
 	
@@ -25,13 +25,12 @@ public class NonPlayerCharacter extends AbstractCharacter {
 	private int timeVulnerable = 5000;
 	
 	/**
-	 * The number of bombs the player has to throw at the character 
-	 * until they are allowed to trigger the action.
+	 * The number of bombs the character drops.
 	 */
 	private int numberOfBombs = 5;
 	
 	/**
-	 * The damage each bomb inflicts if the character is hit.
+	 * The energy the player loses when one of the character's bombs reaches the ground.
 	 */
 	private int bombDamage = 5;
 	
@@ -108,8 +107,7 @@ public class NonPlayerCharacter extends AbstractCharacter {
 	}
 
 	/**
-	 * Sets the number of bombs the character has to receive until he's allowed to trigger the 
-	 * final animation.
+	 * Sets the number of bombs the character drops.
 	 * @param numberOfBombs The number of bombs to set.
 	 */
 	public void setNumberOfBombs(int numberOfBombs) {
@@ -118,35 +116,31 @@ public class NonPlayerCharacter extends AbstractCharacter {
 	}
 
 	/**
-	 * Returns the amount of hit points the character has to receive 
-	 * to not be defeated by one single bomb.
-	 * @return The amount of hit points the character has to receive 
-	 * to not be defeated by one single bomb.
+	 * Returns the hit points each of the character's bombs is armed with.
+	 * @return The hit points of each bomb.
 	 */
 	public int getBombHitPoints() {
 		return bombHitPoints;
 	}
 
 	/**
-	 * Sets the amount of hit points the character has to receive 
-	 * to not be defeated by one single bomb.
-	 * @param bombHitPoints The amount of hit points the character has to receive 
-	 * to not be defeated by one single bomb.
+	 * Sets the hit points each of the character's bombs is armed with.
+	 * @param bombHitPoints The hit points of each bomb.
 	 */
 	public void setBombHitPoints(int bombHitPoints) {
 		this.bombHitPoints = bombHitPoints;
 	}
 
 	/**
-	 * Returns the damage one single bomb causes to the character.
-	 * @return The damage one single bomb causes to the character.
+	 * Returns the damage one single bomb causes to the player.
+	 * @return The damage one single bomb causes to the player.
 	 */
 	public int getBombDamage() {
 		return bombDamage;
 	}
 
 	/**
-	 * Sets the damage one single bomb causes to the character.
+	 * Sets the damage one single bomb causes to the player.
 	 * @param bombDamage The new damage a single bomb causes.
 	 */
 	public void setBombDamage(int bombDamage) {

@@ -110,7 +110,7 @@ public class ConcurrentWalk extends AbstractConcurrentAction
             MeshVA model = (MeshVA) mesh;
             backupAnim = model.getCurrentAnimation();
 
-            // Notify the mesh that we want to use an animation
+            // Stop the current animation
             model.getCurrentAnimation().stop();
 
             // Set the animation, if not null ( null = Current Animation )
@@ -150,7 +150,7 @@ public class ConcurrentWalk extends AbstractConcurrentAction
     @Override
     public void finishUp()
     {
-        // Set enabled - if explicitly DISABLED state changed to ENABLED (null: update never ran)
+        // Re-enable only if it was enabled before the walk (null: update never ran)
         if (Boolean.TRUE.equals(wasEnabled))
             getEntity().setEnabled(true);
 

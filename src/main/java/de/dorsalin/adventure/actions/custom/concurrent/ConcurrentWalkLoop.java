@@ -75,7 +75,7 @@ public class ConcurrentWalkLoop extends AbstractConcurrentAction
             MeshVA model = (MeshVA) mesh;
             backupAnim = model.getCurrentAnimation();
 
-            // Notify the mesh that we want to use an animation
+            // Stop the current animation
             model.getCurrentAnimation().stop();
 
             // Set the animation, if not null ( null = Current Animation )
@@ -85,7 +85,7 @@ public class ConcurrentWalkLoop extends AbstractConcurrentAction
             model.getCurrentAnimation().start();
         }
 
-        // Update mesh position
+        // Sample the mesh position before this frame's step
         Point3D meshPos = new Point3D(mesh.getPosX(), 0, mesh.getPosZ());
 
         // With no current point the mesh does not move this frame.
@@ -127,7 +127,7 @@ public class ConcurrentWalkLoop extends AbstractConcurrentAction
     @Override
     public void finishUp()
     {
-        // Set enabled - if explicitly DISABLED state changed to ENABLED (null: update never ran)
+        // Re-enable only if it was enabled before the walk (null: update never ran)
         if (Boolean.TRUE.equals(wasEnabled))
             getEntity().setEnabled(true);
 
