@@ -152,7 +152,7 @@ public class ShootOut3DMainScenarios {
 		assertTrue(bomb.getMesh().getPosY() < y);
 	}
 
-	/** Runs last (by name): the menus Options leads to have no "Restart current level" (job 7). */
+	/** Runs last (by name): the menus Options leads to have no "Restart current level". */
 	@Test
 	public void zOptionsEntryCyclesTheShadowTypesAndTheLevelIsDrawnInEach() {
 		key(KeyEvent.VK_ESCAPE);

@@ -9,7 +9,7 @@ import de.dorsalin.engine.geometry.Point3D;
 import org.junit.Test;
 
 /**
- * The frustum test of a box-shaped hotspot (job 35).
+ * The frustum test of a box-shaped hotspot.
  */
 public class CubicalHotpotTest {
 
