@@ -278,8 +278,7 @@ public class EditorMenu extends JPanel
 	{
 	    if (listHotspots.getSelectedIndex() != -1)
         {
-            String name = (String) listHotspots.getSelectedValue();
-            return name;
+            return (String) listHotspots.getSelectedValue();
         }
         return null;
 	}
@@ -288,8 +287,7 @@ public class EditorMenu extends JPanel
     {
         if (listTriggers.getSelectedIndex() != -1)
         {
-            String name = (String) listTriggers.getSelectedValue();
-            return name;
+            return (String) listTriggers.getSelectedValue();
         }
         return null;
     }
@@ -531,7 +529,7 @@ public class EditorMenu extends JPanel
 					{
 						// Lights are looked up by list index, while Remove uses the parsed entry
 						// text as the light number. Both only match while entry i reads "i".
-						LightIface light = (LightIface) WorldEditor.room.getLights()
+						LightIface light = WorldEditor.room.getLights()
 								.get(lightListSelIndex);
 
 						// The checks are not exclusive. A light matching several types has each
@@ -592,8 +590,8 @@ public class EditorMenu extends JPanel
 
 						// A clone is shown and handed to the camera, so previewing does not alias
 						// the stored perspective.
-						CameraPerspective p = ((CameraPerspective) WorldEditor.room.getCameraPerspectives()
-								.get(selId)).clone();
+						CameraPerspective p = WorldEditor.room.getCameraPerspectives()
+								.get(selId).clone();
 
 						tableProperties.setValueAt((p.getPosition().x * -1f) + "", 0, 1);
 						tableProperties.setValueAt((p.getPosition().y * -1f) + "", 1, 1);
@@ -732,7 +730,7 @@ public class EditorMenu extends JPanel
 
 						if (lightListSelIndex != -1)
 						{
-							LightIface light = (LightIface) WorldEditor.room.getLights()
+							LightIface light = WorldEditor.room.getLights()
 									.get(lightListSelIndex);
 
 							if (light instanceof DirectionalLight)
@@ -754,7 +752,7 @@ public class EditorMenu extends JPanel
 						{
 							int perspId = Integer.parseInt((String) listCamPerspectives
 									.getSelectedValue());
-							CameraPerspective persp = (CameraPerspective) WorldEditor.room.getCameraPerspectives()
+							CameraPerspective persp = WorldEditor.room.getCameraPerspectives()
 									.get(perspId);
 
 							saveTableDataCamPerspectives(persp);
@@ -1304,17 +1302,17 @@ public class EditorMenu extends JPanel
 
 	private void saveTableDataGroundPlane(AbstractMesh mesh)
 	{
-		GroundPlane plain = (GroundPlane) mesh;
+		GroundPlane plane = (GroundPlane) mesh;
 
-		plain.setPosition(Float.parseFloat((String) tableProperties.getValueAt(0, 1)),
+		plane.setPosition(Float.parseFloat((String) tableProperties.getValueAt(0, 1)),
 				Float.parseFloat((String) tableProperties.getValueAt(1, 1)), Float
 						.parseFloat((String) tableProperties.getValueAt(2, 1)));
 
-		plain.setRotation(Float.parseFloat((String) tableProperties.getValueAt(3, 1)),
+		plane.setRotation(Float.parseFloat((String) tableProperties.getValueAt(3, 1)),
 				Float.parseFloat((String) tableProperties.getValueAt(4, 1)), Float
 						.parseFloat((String) tableProperties.getValueAt(5, 1)));
 
-		plain.scale(Float.parseFloat((String) tableProperties.getValueAt(6, 1)), Float
+		plane.scale(Float.parseFloat((String) tableProperties.getValueAt(6, 1)), Float
 				.parseFloat((String) tableProperties.getValueAt(7, 1)), Float
 				.parseFloat((String) tableProperties.getValueAt(8, 1)));
 	}
@@ -1340,8 +1338,8 @@ public class EditorMenu extends JPanel
 
 	private void setTableDataDirectLight(LightIface light)
 	{
-		DirectionalLight posLight = (DirectionalLight) light;
-		Point3D dir = posLight.getDirection();
+		DirectionalLight dirLight = (DirectionalLight) light;
+		Point3D dir = dirLight.getDirection();
 
 		clearTableData();
 
@@ -1361,13 +1359,13 @@ public class EditorMenu extends JPanel
 		tableProperties.setValueAt(dir.y + "", 1, 1);
 		tableProperties.setValueAt(dir.z + "", 2, 1);
 
-		tableProperties.setValueAt(posLight.getAmbient().red + "", 3, 1);
-		tableProperties.setValueAt(posLight.getAmbient().green + "", 4, 1);
-		tableProperties.setValueAt(posLight.getAmbient().blue + "", 5, 1);
+		tableProperties.setValueAt(dirLight.getAmbient().red + "", 3, 1);
+		tableProperties.setValueAt(dirLight.getAmbient().green + "", 4, 1);
+		tableProperties.setValueAt(dirLight.getAmbient().blue + "", 5, 1);
 
-		tableProperties.setValueAt(posLight.getDiffuse().red + "", 6, 1);
-		tableProperties.setValueAt(posLight.getDiffuse().green + "", 7, 1);
-		tableProperties.setValueAt(posLight.getDiffuse().blue + "", 8, 1);
+		tableProperties.setValueAt(dirLight.getDiffuse().red + "", 6, 1);
+		tableProperties.setValueAt(dirLight.getDiffuse().green + "", 7, 1);
+		tableProperties.setValueAt(dirLight.getDiffuse().blue + "", 8, 1);
 	}
 
 	private void setTableDataPosLight(LightIface light)
