@@ -178,13 +178,13 @@ public class WorldEditor extends AbstractBaseGame {
 				0, 
 				0, 
 				Camera.getInstance().getViewPort().getWidth(), 
-				(int) ((float) Camera.getInstance().getViewPort().getHeight() * 0.1f)
+				(int) (Camera.getInstance().getViewPort().getHeight() * 0.1f)
 			);		
 			rectRenderer.drawRectangle(
 				0, 
-				Camera.getInstance().getViewPort().getHeight() - (int) ((float) Camera.getInstance().getViewPort().getHeight() * 0.1f), 
+				Camera.getInstance().getViewPort().getHeight() - (int) (Camera.getInstance().getViewPort().getHeight() * 0.1f), 
 				Camera.getInstance().getViewPort().getWidth(), 
-				(int) ((float) Camera.getInstance().getViewPort().getHeight() * 0.1f)
+				(int) (Camera.getInstance().getViewPort().getHeight() * 0.1f)
 			);
 		}
 		// draw heap size
@@ -882,8 +882,8 @@ public class WorldEditor extends AbstractBaseGame {
 	 */
 	private void addSkyBox() {
 		if (skyBoxData != null) {
-			// A 5x5x5 box. Shifting it down by half its height, -2.5, puts its bottom face at y =
-			// -2.5 instead of being centred on the origin.
+			// A 5x5x5 box standing on y = 0. Shifting it down by half its height, -2.5, centres it
+			// on the origin.
 			SkyBox skyBox = new SkyBox(5.0f, 5.0f, 5.0f);			
 			// Faces map like this: +Z south, -Z north, +X east, -X west, +Y top, -Y bottom. An
 			// empty path leaves that face untextured.
