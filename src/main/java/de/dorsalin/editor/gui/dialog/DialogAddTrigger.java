@@ -93,8 +93,6 @@ public class DialogAddTrigger extends JDialog {
 			labelHeadline.setFont(new Font("Tahoma", Font.BOLD, 14));
 			labelHeadline.setText("Add a trigger to the scene");
 			labelPosZ = new JLabel();
-			// This field and its getter are for the z coordinate even though the getter is named
-			// getTxtY.
 			labelPosZ.setBounds(new Rectangle(105, 120, 16, 14));
 			labelPosZ.setText("z:");
 			labelPosX = new JLabel();
@@ -103,7 +101,7 @@ public class DialogAddTrigger extends JDialog {
 			jContentPane = new JPanel();
 			jContentPane.setLayout(null);
 			jContentPane.add(getTxtX(), null);
-			jContentPane.add(getTxtY(), null);
+			jContentPane.add(getTxtZ(), null);
 			jContentPane.add(labelPosX, null);
 			jContentPane.add(labelPosZ, null);
 			jContentPane.add(getBtnAddTrigger(), null);
@@ -149,7 +147,7 @@ public class DialogAddTrigger extends JDialog {
 	 * 	
 	 * @return javax.swing.JTextField	
 	 */
-	private JTextField getTxtY() {
+	private JTextField getTxtZ() {
 		if (txtZ == null) {
 			txtZ = new JTextField();
 			txtZ.setBounds(new Rectangle(120, 120, 61, 19));

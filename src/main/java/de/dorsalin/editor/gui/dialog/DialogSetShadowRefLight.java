@@ -24,7 +24,7 @@ public class DialogSetShadowRefLight extends JDialog
 {
 	private static final long serialVersionUID = 1L;
 	private JPanel jContentPane = null;
-	private JButton btnAddLight = null;
+	private JButton btnConfirm = null;
 	private JLabel labelHeadline = null;
 	private JLabel labelNr = null;
 	private JComboBox comboNr = null;
@@ -54,21 +54,21 @@ public class DialogSetShadowRefLight extends JDialog
 			labelHeadline.setText("Set the shadow reference light");
 			jContentPane = new JPanel();
 			jContentPane.setLayout(null);
-			jContentPane.add(getBtnAddLight(), null);
+			jContentPane.add(getBtnConfirm(), null);
 			jContentPane.add(labelHeadline, null);
 			jContentPane.add(labelNr, null);
 			jContentPane.add(getComboNr(), null);
 		}
 		return jContentPane;
 	}
-	private JButton getBtnAddLight()
+	private JButton getBtnConfirm()
 	{
-		if(btnAddLight == null)
+		if(btnConfirm == null)
 		{
-			btnAddLight = new JButton();
-			btnAddLight.setBounds(new Rectangle(135, 105, 90, 32));
-			btnAddLight.setText("Confirm");
-			btnAddLight.addActionListener(new java.awt.event.ActionListener()
+			btnConfirm = new JButton();
+			btnConfirm.setBounds(new Rectangle(135, 105, 90, 32));
+			btnConfirm.setText("Confirm");
+			btnConfirm.addActionListener(new java.awt.event.ActionListener()
 			{
 				public void actionPerformed(java.awt.event.ActionEvent e)
 				{
@@ -91,7 +91,7 @@ public class DialogSetShadowRefLight extends JDialog
 				}
 			});
 		}
-		return btnAddLight;
+		return btnConfirm;
 	}
 	private JComboBox getComboNr()
 	{
