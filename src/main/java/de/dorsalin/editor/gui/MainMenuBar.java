@@ -63,9 +63,7 @@ public class MainMenuBar extends JMenuBar {
         JPopupMenu.setDefaultLightWeightPopupEnabled(false);
         ToolTipManager.sharedInstance().setLightWeightPopupEnabled(false);
 
-        // The call order fixes the left-to-right order of the menus. createModeMenu must stay last
-        // because its listeners use items that the camera, scripting and path menus assign to
-        // fields. If it ran first, a mode switch would throw a NullPointerException.
+        // The call order fixes the left-to-right order of the menus.
         createFileMenu(mainFrame);
         createMeshMenu(mainFrame);
         createLightMenu(mainFrame);
@@ -139,9 +137,7 @@ public class MainMenuBar extends JMenuBar {
 
     }
 
-    private void createMeshMenu(final JFrame mainFrame) {
-        // This final copy lets the anonymous actions capture the frame.
-        final JFrame frame = mainFrame;
+    private void createMeshMenu(final JFrame frame) {
         // mesh menu
         JMenu addMesh = new JMenu("Mesh");
 
@@ -242,8 +238,7 @@ public class MainMenuBar extends JMenuBar {
         add(addMesh);
     }
 
-    private void createLightMenu(final JFrame mainFrame) {
-        final JFrame frame = mainFrame;
+    private void createLightMenu(final JFrame frame) {
         // Light Menu
         JMenu menuLight = new JMenu("Light");
 
@@ -423,8 +418,6 @@ public class MainMenuBar extends JMenuBar {
     }
 
     private void createModeMenu(JFrame mainFrame) {
-        final JFrame frame = mainFrame;
-
         // Mode Menu
         JMenu menuMode = new JMenu("Mode");
 
