@@ -235,8 +235,7 @@ public class RoomIO {
 			if (shadowRefNode != null) {
 				String shadowRef = shadowRefNode.getText();
 				// shadowref holds a light number. The light found must be a PositionalLight, or
-				// this cast throws. A SpotLight also passes the cast only if it is a subclass of
-				// PositionalLight, which the export's instanceof order suggests.
+				// this cast throws; a SpotLight passes, since it extends PositionalLight.
 				PositionalLight ref = (PositionalLight) this.room
 						.getLight(new Integer(shadowRef));
 				this.room.setShadowReferenceLight(ref);
@@ -1686,16 +1685,16 @@ public class RoomIO {
 	 * The entity's class decides whether the element is prop, item or character. Any other entity
 	 * leaves entityNode null and throws a NullPointerException below.
 	 */
-	private void saveModelMs3dAscii(Element meshNode, AbstractEntity entity) {
+	private void saveModelMs3dAscii(Element parentNode, AbstractEntity entity) {
 		ModelMS3DAscii model = (ModelMS3DAscii) entity.getMesh();
 		Element entityNode = null;
 		if (entity instanceof Prop) {
-			entityNode = meshNode.addElement("prop");
+			entityNode = parentNode.addElement("prop");
 			entityNode.addAttribute("scriptid", entity.getScriptId());
 		}
 		if (entity instanceof Item) {
 			Item item = (Item) entity;
-			entityNode = meshNode.addElement("item");
+			entityNode = parentNode.addElement("item");
 			Element name = entityNode.addElement("name");
 			name.setText(item.getScreenName());
 			entityNode.addAttribute("scriptid", entity.getScriptId());
@@ -1708,7 +1707,7 @@ public class RoomIO {
 			pick.setText("" + item.canBePickedUp());
 		}
 		if (entity instanceof NonPlayerCharacter) {
-			entityNode = meshNode.addElement("character");
+			entityNode = parentNode.addElement("character");
 			Element name = entityNode.addElement("name");
 			name.setText(entity.getScreenName());
 			entityNode.addAttribute("scriptid", entity.getScriptId());
@@ -1789,16 +1788,16 @@ public class RoomIO {
 		}
 	}
 
-	private void saveModelMd2(Element meshNode, AbstractEntity entity) {
+	private void saveModelMd2(Element parentNode, AbstractEntity entity) {
 		ModelMD2 model = (ModelMD2) entity.getMesh();
 		Element entityNode = null;
 		if (entity instanceof Prop) {
-			entityNode = meshNode.addElement("prop");
+			entityNode = parentNode.addElement("prop");
 			entityNode.addAttribute("scriptid", entity.getScriptId());
 		}
 		if (entity instanceof Item) {
 			Item item = (Item) entity;
-			entityNode = meshNode.addElement("item");
+			entityNode = parentNode.addElement("item");
 			Element name = entityNode.addElement("name");
 			name.setText(item.getScreenName());
 			entityNode.addAttribute("scriptid", entity.getScriptId());
@@ -1811,7 +1810,7 @@ public class RoomIO {
 			pick.setText("" + item.canBePickedUp());
 		}
 		if (entity instanceof NonPlayerCharacter) {
-			entityNode = meshNode.addElement("character");
+			entityNode = parentNode.addElement("character");
 			Element name = entityNode.addElement("name");
 			name.setText(entity.getScreenName());
 			entityNode.addAttribute("scriptid", entity.getScriptId());
@@ -1895,16 +1894,16 @@ public class RoomIO {
 	/**
 	 * No animations are written for 3DS models, matching loadModel3ds.
 	 */
-	private void saveModel3ds(Element meshNode, AbstractEntity entity) {
+	private void saveModel3ds(Element parentNode, AbstractEntity entity) {
 		Model3DS model = (Model3DS) entity.getMesh();
 		Element entityNode = null;
 		if (entity instanceof Prop) {
-			entityNode = meshNode.addElement("prop");
+			entityNode = parentNode.addElement("prop");
 			entityNode.addAttribute("scriptid", entity.getScriptId());
 		}
 		if (entity instanceof Item) {
 			Item item = (Item) entity;
-			entityNode = meshNode.addElement("item");
+			entityNode = parentNode.addElement("item");
 			Element name = entityNode.addElement("name");
 			name.setText(item.getScreenName());
 			entityNode.addAttribute("scriptid", entity.getScriptId());
@@ -1917,7 +1916,7 @@ public class RoomIO {
 			pick.setText("" + item.canBePickedUp());
 		}
 		if (entity instanceof NonPlayerCharacter) {
-			entityNode = meshNode.addElement("character");
+			entityNode = parentNode.addElement("character");
 			Element name = entityNode.addElement("name");
 			name.setText(entity.getScreenName());
 			entityNode.addAttribute("scriptid", entity.getScriptId());
@@ -1973,12 +1972,12 @@ public class RoomIO {
 		scale.addAttribute("z", Float.toString(model.getScaleZ()));
 	}
 
-	private void saveSkyBox(Element meshNode) {
+	private void saveSkyBox(Element propsNode) {
 		// The box is found by the fixed name "sky box" set in loadSkyBox. If it is absent, nothing
 		// is written, even though a SkyBox prop triggered this call.
 		SkyBox box = (SkyBox) room.getMeshes().getMeshByName("sky box");
 		if (box != null) {
-			Element skybox = meshNode.addElement("skybox");
+			Element skybox = propsNode.addElement("skybox");
 			skybox.addAttribute("id", box.getName());
 			Element textures = skybox.addElement("textures");
 			if (box.getPathEast() != null) {
