@@ -15,9 +15,9 @@ public abstract class AbstractEntityData {
 	 */
 	private String name			 = "Give me a name, please!";
 	/**
-	 * path to the script, that is used to determine the behaviour
+	 * script id of the entity; its handlers in the room script are named after it
 	 */
-	private String scriptId		 = null;	//determines beheavior script file path
+	private String scriptId		 = null;
 	
 	/**
 	 * Arguments are stored as given, so a null name replaces the default placeholder name.
