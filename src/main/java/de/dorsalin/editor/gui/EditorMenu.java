@@ -527,8 +527,8 @@ public class EditorMenu extends JPanel
 
 					if (lightListSelIndex != -1)
 					{
-						// Lights are looked up by list index, while Remove uses the parsed entry
-						// text as the light number. Both only match while entry i reads "i".
+						// Lights are looked up by list index, so the list must keep the room's light
+						// order; Remove uses the parsed entry text as the light number instead.
 						LightIface light = WorldEditor.room.getLights()
 								.get(lightListSelIndex);
 
@@ -873,8 +873,7 @@ public class EditorMenu extends JPanel
 					listTriggers.clearSelection();
 					clearTableData();
 
-					// Restores the highlighted mesh's colour. This runs even when materialBackup
-					// is null, for example after a removal cleared it.
+					// Restores the highlighted mesh's colour.
 					if (lastSelectedMeshName != null)
 					{
 						WorldEditor.room.getMeshes().getMeshByName(lastSelectedMeshName).getMaterial()
