@@ -42,7 +42,7 @@ public class WorldEditorTest {
 	public TemporaryFolder tmp = new TemporaryFolder();
 
 	/**
-	 * Job 39: a room loaded twice is there once, with its hotspot list, lit GL light slots, entry
+	 * A room loaded twice is there once, with its hotspot list, lit GL light slots, entry
 	 * point and particle effect.
 	 */
 	@Test
@@ -73,7 +73,7 @@ public class WorldEditorTest {
 		assertEquals(2, list("listHotspots").getSize());
 	}
 
-	/** Jobs 45, 47 and 48: a mesh, a light and a ground plane from the dialogs reach the next update. */
+	/** A mesh, a light and a ground plane from the dialogs reach the next update. */
 	@Test
 	public void dialogsAddAMeshALightAndAGroundOnTheNextUpdate() throws Exception {
 		RoomIOTest.gl();

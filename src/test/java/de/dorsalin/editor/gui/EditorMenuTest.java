@@ -19,7 +19,7 @@ import org.junit.Test;
 
 public class EditorMenuTest {
 
-	/** Jobs 68 and 69: selecting a camera perspective previews it; Apply without edits keeps it. */
+	/** Selecting a camera perspective previews it; Apply without edits keeps it. */
 	@Test
 	public void applyKeepsTheSelectedCameraPerspective() throws Exception {
 		RoomIOTest.gl();
@@ -36,7 +36,7 @@ public class EditorMenuTest {
 		assertEquals(-10f, p.getRotX(), 0f);
 	}
 
-	/** Jobs 68 and 70: a mesh selected while a trigger is selected stays selected, and Remove takes it. */
+	/** A mesh selected while a trigger is selected stays selected, and Remove takes it. */
 	@Test
 	public void aSelectionMadeWhileAnotherListHoldsOneIsTheOneRemoved() throws Exception {
 		RoomIOTest.gl();

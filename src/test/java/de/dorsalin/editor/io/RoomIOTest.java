@@ -47,7 +47,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
-/** Jobs 40, 41, 58 and the room file rules the editor's load (job 39) rests on. */
+/** Saving, loading and script export of rooms, and the room file rules the editor's load rests on. */
 public class RoomIOTest {
 
 	@Rule
@@ -90,7 +90,7 @@ public class RoomIOTest {
 		}
 	}
 
-	/** Jobs 40 and 71: non-ASCII text, and the parts a room may lack, load again once saved. */
+	/** Non-ASCII text, and the parts a room may lack, load again once saved. */
 	@Test
 	public void aRoomWithOptionalPartsLeftOutLoadsAgain() throws IOException {
 		File dir = tmp.getRoot();
@@ -115,13 +115,13 @@ public class RoomIOTest {
 		assertEquals(null, loaded.getGround().getSearchGrid());
 	}
 
-	/** Job 40: a room that cannot be written is not saved in silence. */
+	/** A room that cannot be written is not saved in silence. */
 	@Test(expected = RuntimeException.class)
 	public void aRoomThatCannotBeWrittenThrows() {
 		new RoomIO(new Room((InputManager) null), true).exportRoom(new File(tmp.getRoot(), "none/a.room").getPath());
 	}
 
-	/** Job 58: the script skeleton's file is closed once written. */
+	/** The script skeleton's file is closed once written. */
 	@Test
 	public void scriptFileIsClosedAfterTheExport() throws IOException {
 		File file = new File(tmp.getRoot(), "c.bsh");

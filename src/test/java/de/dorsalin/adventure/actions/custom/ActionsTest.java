@@ -325,7 +325,7 @@ public class ActionsTest {
 		assertAt(6, 0, 6, guard.getMesh());
 
 		// patrols start again at their first point after their last: the hero's loaded from a .path
-		// file, the guard's built in a script (issue 10)
+		// file, the guard's built in a script
 		LinkedList<Point3D> points = new LinkedList<Point3D>(Arrays.asList(new Point3D(6, 0, -6), new Point3D(6, 0, -2)));
 		File file = tmp.newFile("patrol.path");
 		ObjectOutputStream out = new ObjectOutputStream(new FileOutputStream(file));

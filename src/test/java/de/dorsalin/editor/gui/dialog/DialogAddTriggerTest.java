@@ -17,7 +17,7 @@ import org.junit.Test;
 
 public class DialogAddTriggerTest {
 
-	/** Job 57: "Initially disabled?" holds for circular and rectangular triggers. */
+	/** "Initially disabled?" holds for circular and rectangular triggers. */
 	@Test
 	public void bothShapesHonourInitiallyDisabled() throws Exception {
 		RoomIOTest.gl();
